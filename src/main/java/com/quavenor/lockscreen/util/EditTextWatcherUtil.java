@@ -1,0 +1,60 @@
+package com.quavenor.lockscreen.util;
+
+import android.text.Editable;
+import android.text.Selection;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+/**
+ * Limits an EditText to max characters: input that would go past it is cut down to whatever still
+ * fits at the cursor.
+ */
+public class EditTextWatcherUtil implements TextWatcher{
+
+	int max;
+	EditText editText;
+	String beforeText;
+	int selectionEnd;
+		
+	public EditTextWatcherUtil(int max , EditText editText) {
+		this.max = max ;
+		this.editText = editText;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+		beforeText = s.toString();
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		Editable editable = editText.getText();
+		if(s.length() > max){
+			String plusString = "";
+			// Keeps only as many new characters as fit; if the text was already full none are
+			// kept.
+			if(beforeText.length() < max){
+				plusString = s.toString().substring(start,max+start-beforeText.length());
+			}
+			String afterString = beforeText.substring(0,start);
+			String beforeString = beforeText.substring(start,beforeText.length());
+			String kw =  afterString.concat(plusString).concat(beforeString);
+			int selEndIndex = afterString.length() + plusString.length();
+			selectionEnd = selEndIndex;
+			// setText triggers this watcher again; the new text is within max, so the second pass
+			// only restores the selection.
+			editText.setText(kw);
+		}
+        // An end of 0 counts as no pending selection, so a cursor meant for position 0 is not set
+        // here.
+        if(selectionEnd != 0){
+        	Selection.setSelection(editable, selectionEnd);
+        	selectionEnd = 0;
+        }
+	}
+}

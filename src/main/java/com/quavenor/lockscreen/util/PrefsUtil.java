@@ -1,0 +1,17 @@
+package com.quavenor.lockscreen.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+public class PrefsUtil {
+
+	/**
+	 * Returns the app's default preferences, which hold the user id and credit keys.
+	 */
+	public static SharedPreferences getDefPrefs(Context context) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		return prefs;
+	}
+	
+}
