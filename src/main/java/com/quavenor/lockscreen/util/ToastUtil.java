@@ -1,0 +1,30 @@
+package com.quavenor.lockscreen.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+
+	private static ToastUtil sInstance;
+
+	private Context mContext;
+
+	private ToastUtil(Context context) {
+		mContext = context.getApplicationContext();
+	}
+
+	public static ToastUtil getInstance(Context context) {
+		if (sInstance == null) {
+			sInstance = new ToastUtil(context);
+		}
+		return sInstance;
+	}
+
+	public void makeText(String text) {
+		makeText(text, Toast.LENGTH_SHORT);
+	}
+
+	public void makeText(String text, int duration) {
+		Toast.makeText(mContext, text, duration).show();
+	}
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the Tencent QQ sign-in SDK: signs in at once with a fresh token; no server is asked. */
+package com.tencent.open;
+
+public class HttpStatusException extends Exception {
+
+	public HttpStatusException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the Sina Weibo sign-in SDK: signs in at once with a fresh token; no server is asked. */
+package com.weibo.sdk.android;
+
+public class WeiboDialogError extends Exception {
+
+	public WeiboDialogError(String message) {
+		super(message);
+	}
+}
