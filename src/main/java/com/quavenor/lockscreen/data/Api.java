@@ -37,9 +37,11 @@ public class Api {
     /**
      * Address of basic URI.
      */
-    public static final Uri BASE_URI = Uri.parse("http://203.0.113.43:8080/imagebase-searcher/");
+    public static final Uri BASE_URI = Uri.parse(System.getProperty("lockscreen.searcher.uri",
+            "http://203.0.113.43:8080/imagebase-searcher/"));
     
-    public static final Uri USER_CENTER_BASE_URI = Uri.parse("http://203.0.113.42:8089/imagebase-uc/uc/");
+    public static final Uri USER_CENTER_BASE_URI = Uri.parse(System.getProperty("lockscreen.uc.uri",
+            "http://203.0.113.42:8089/imagebase-uc/uc/"));
     
     /**
      * The URI part of the URI of comments.<br>
