@@ -27,25 +27,10 @@ public class AppStartTest {
 		PhotoMainActivity activity = (PhotoMainActivity) Robolectric.buildActivity(PhotoMainActivity.class, launch)
 				.setup().get();
 		assertTrue(RuntimeEnvironment.getApplication() instanceof LSApp);
-		ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
+		ViewPager pager = TestHost.find(activity, ViewPager.class);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(" 最新 ", pager.getAdapter().getPageTitle(0));
 		assertEquals(" 最热 ", pager.getAdapter().getPageTitle(1));
 		assertEquals(" 分类 ", pager.getAdapter().getPageTitle(2));
-	}
-
-	static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = find(((ViewGroup) root).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -30,7 +30,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		TestServer.start();
+		TestHost.start();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
@@ -39,7 +39,7 @@ public class StartApp {
 		final Activity activity = Robolectric.buildActivity(type, main).setup().visible().get();
 		final View root = activity.getWindow().getDecorView();
 		final long shown = System.currentTimeMillis() + 5000;
-		TestServer.waitFor(new Callable<Boolean>() {
+		TestHost.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return System.currentTimeMillis() > shown;
