@@ -81,7 +81,7 @@ public class ImageBaseServer {
 	}
 
 	private final List<Category> categories = new ArrayList<>();
-	private final List<Image> images = new ArrayList<>();
+	final List<Image> images = new ArrayList<>();
 	private final List<Label> labels = new ArrayList<>();
 	private final Map<String, User> users = new HashMap<>();
 	private final Random random = new Random();

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class TestHost {
 
-	private static ImageBaseServer server;
+	static ImageBaseServer server;
 
 	/** Starts the server on the port of lockscreen.searcher.uri, which the build sets for the app. */
 	public static synchronized void start() {
