@@ -5,8 +5,6 @@ import android.widget.Toast;
 
 public class ToastUtil {
 
-	private static ToastUtil sInstance;
-
 	private Context mContext;
 
 	private ToastUtil(Context context) {
@@ -14,10 +12,7 @@ public class ToastUtil {
 	}
 
 	public static ToastUtil getInstance(Context context) {
-		if (sInstance == null) {
-			sInstance = new ToastUtil(context);
-		}
-		return sInstance;
+		return new ToastUtil(context);
 	}
 
 	public void makeText(String text) {
