@@ -14,6 +14,7 @@ import com.quavenor.lockscreen.data.Api;
 import com.quavenor.lockscreen.data.FlowTO;
 import com.quavenor.lockscreen.other.Constants;
 import com.quavenor.lockscreen.util.ImageUtil;
+import com.quavenor.lockscreen.util.FileUtil;
 import com.quavenor.lockscreen.util.PrefsUtil;
 
 import java.io.File;
@@ -78,6 +79,7 @@ public class CoreTest {
 
 	@Test
 	public void backgroundsLeaveOutHiddenAssetsAndAddSavedFiles() throws Exception {
+		FileUtil.delFileTree(new File(Constants.BG_STORAGE_DIR));
 		new File(Constants.BG_STORAGE_DIR).mkdirs();
 		File saved = new File(Constants.BG_STORAGE_DIR, "diy1.jpg");
 		new FileOutputStream(saved).close();

@@ -133,6 +133,9 @@ public class HomeHelpActivity extends Activity {
 
 		if (displayThis) {
 			setContentView(this.homeHelpLayout);
+		} else if (LockScreenActivity.invalidHome) {
+			// 屏蔽HOME键: 锁屏界面显示时不打开桌面
+			finish();
 		} else {
 			String userDesktopPkgName = PrefsUtil.getDefPrefs(this).getString(
 					"PREF_USER_DESKTOP_PKG_NAME", null);
