@@ -3,10 +3,12 @@ package com.quavenor.lockscreen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import imagebase.ImageBaseServer;
@@ -110,5 +112,22 @@ public class TestHost {
 		try (InputStream in = c.getInputStream()) {
 			return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
 		}
+	}
+
+	/** The first view under root whose image or background was made from one of these drawables. */
+	public static View withDrawable(View root, int... resIds) {
+		for (View v : findAll(root, View.class)) {
+			for (int id : resIds) {
+				if (madeFrom(v.getBackground(), id)
+						|| v instanceof ImageView && madeFrom(((ImageView) v).getDrawable(), id)) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static boolean madeFrom(Drawable d, int resId) {
+		return d != null && shadowOf(d).getCreatedFromResId() == resId;
 	}
 }

@@ -127,23 +127,27 @@ public class VerticalViewPager extends ViewGroup {
 					mListener.onPageSelected(page);
 				}
 			}
-			invalidate();
+			postOnAnimation(mSettle);
 			break;
 		}
 		return true;
 	}
 
-	@Override
-	public void computeScroll() {
-		if (mScroller.computeScrollOffset()) {
-			scrollTo(0, mScroller.getCurrY());
-			pageScrolled();
-			if (mScroller.isFinished()) {
-				setScrollState(SCROLL_STATE_IDLE);
+	/** Moves on to the settled page, a frame at a time. */
+	private final Runnable mSettle = new Runnable() {
+		@Override
+		public void run() {
+			if (mScroller.computeScrollOffset()) {
+				scrollTo(0, mScroller.getCurrY());
+				pageScrolled();
+				if (mScroller.isFinished()) {
+					setScrollState(SCROLL_STATE_IDLE);
+				} else {
+					postOnAnimation(this);
+				}
 			}
-			postInvalidate();
 		}
-	}
+	};
 
 	private void pageScrolled() {
 		if (mListener == null || getHeight() == 0) {
