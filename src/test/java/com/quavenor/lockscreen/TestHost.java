@@ -96,19 +96,17 @@ public class TestHost {
 
 	/** A JSON reply of the stand-in server, e.g. get("imagebase-searcher/image/newest/0/25.do"). */
 	public static JSONObject get(String path) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("lockscreen.searcher.uri")
-				.replace("imagebase-searcher/", path)).openConnection();
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-		}
+		return post(path, null);
 	}
 
-	/** Posts a form to the stand-in server; its JSON reply. */
+	/** Posts a form to the stand-in server (none: a GET); its JSON reply. */
 	public static JSONObject post(String path, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("lockscreen.searcher.uri")
 				.replace("imagebase-searcher/", path)).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes("UTF-8"));
+		if (form != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.getBytes("UTF-8"));
+		}
 		try (InputStream in = c.getInputStream()) {
 			return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
 		}
