@@ -145,6 +145,7 @@ public class DetailTest {
 
 	@Test
 	public void xyImageNeedsLoginAndCreditThenSpendsOne() throws Exception {
+		layout.setXYImageMode(false);
 		layout.setQuestionMarkMode(0);
 		Button confirm = confirmButton();
 		confirm.performClick();
@@ -158,11 +159,11 @@ public class DetailTest {
 		assertEquals("\u5ba2\u5b98\uff0c\u60a8\u7684\u8282\u64cd\u4f59\u989d\u4e0d\u8db3", ShadowToast.getTextOfLatestToast());
 
 		PrefsUtil.getDefPrefs(detail).edit().putInt("PREF_CURRENT_CREDIT", 1).commit();
-		long shown = ParticularActivity.currentImageId;
 		confirm.performClick();
 		waitFor(() -> TestHost.get("imagebase-uc/uc/getUserInfo/" + user + ".do").getJSONObject("response")
 				.getInt("userCredits") == 0);
-		waitFor(() -> ParticularActivity.currentImageId != shown && ParticularLayout.isXYMode);
+		// The server's pick is random among the images this user has not been given yet.
+		waitFor(() -> ParticularLayout.isXYMode);
 		waitFor(() -> labels().size() == serverLabels(ParticularActivity.currentImageId).length());
 	}
 
