@@ -168,11 +168,7 @@ public class DetailTest {
 	}
 
 	private Button confirmButton() {
-		for (Button b : findAll(layout, Button.class)) {
-			if (b.getVisibility() == View.VISIBLE && b.getText().length() == 0) {
-				b.performClick();
-			}
-		}
+		TestHost.withDrawable(layout, R.drawable.parti_question_mark_light).performClick();
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		List<Button> buttons = findAll(popup, Button.class);
 		return buttons.get(buttons.size() - 1);
