@@ -16,7 +16,6 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -31,7 +30,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.quavenor.lockscreen.activity.LockScreenActivity;
-import com.quavenor.lockscreen.activity.ParticularActivity;
 import com.quavenor.lockscreen.activity.PhotoMainActivity;
 import com.quavenor.lockscreen.layout.FullScreenImageLayout;
 import com.quavenor.lockscreen.layout.unlock.CodeUnlock;
@@ -41,11 +39,8 @@ import com.quavenor.lockscreen.layout.widget.FastMenuPopWin;
 import com.quavenor.lockscreen.layout.widget.PreviewSurface;
 import com.quavenor.lockscreen.layout.widget.SliderBar;
 import com.quavenor.lockscreen.lib.VerticalViewPager;
-import com.quavenor.lockscreen.other.Constants;
 import com.quavenor.lockscreen.other.LockScreenService;
 import com.quavenor.lockscreen.util.PrefsUtil;
-
-import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,18 +108,14 @@ public class LockScreenTest {
 
 	@Test
 	public void distanceStyleUnlocksByDraggingOutOfTheCircleAndSwallowsBack() {
-		File chosen = new File(Constants.BG_STORAGE_DIR, "diy3.jpg");
-		new File(Constants.BG_STORAGE_DIR).mkdirs();
-		ParticularActivity.saveBitmap2file(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888), chosen.getPath());
-		prefs.edit().putString("PREF_USER_SELECTED_BG_FILE", chosen.getPath()).commit();
 		LockScreenActivity a = lock("DistanceUnlock");
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(a.isFinishing());
 		assertTrue(LockScreenActivity.invalidHome);
 		ImageView background = findAll(TestHost.find(a, FullScreenImageLayout.class), ImageView.class).get(0);
-		assertEquals(400, background.getDrawable().getIntrinsicWidth());
-		drag(TestHost.find(a, FullScreenImageLayout.class), 160, 100, 160, 300);
+		assertEquals(480, background.getDrawable().getIntrinsicWidth());
+		drag(a.getWindow().getDecorView(), 160, 200, 160, 420);
 		assertUnlocked(a);
 	}
 

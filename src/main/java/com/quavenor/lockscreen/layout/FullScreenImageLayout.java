@@ -207,6 +207,29 @@ public class FullScreenImageLayout extends HorizontalScrollView {
      */
     public void setLSBgBitmap(Bitmap bm) {
 
+        setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+            	if (mOnTouchLsn != null) {
+            		int eventAction = event.getAction();
+                	if (eventAction == MotionEvent.ACTION_DOWN) {
+                		mOnTouchLsn.onDown(event);
+                	}else if (event.getAction() == MotionEvent.ACTION_UP) {
+                		mOnTouchLsn.onUp(event);
+                	}else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                		mOnTouchLsn.onMove(event);
+                	}else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                		mOnTouchLsn.onCancel(event);
+                	}
+                	// Touches are always consumed, whether or not a listener is set, so the user
+                	// cannot drag-scroll.
+                	return true;
+				}else {
+					return true;
+				}
+            }
+        });
+
         float bgScale = (float) LSApp.screen_height / LSApp.screen_width;
         float bmScale = (float) bm.getHeight() / bm.getWidth();
 
@@ -248,34 +271,11 @@ public class FullScreenImageLayout extends HorizontalScrollView {
 
     public void registerScensor() {
 
-        // Each call registers the same listener again and sets a new touch listener.
+        // Each call registers the same listener again.
         sensorManager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
         Sensor mOrientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         sensorManager.registerListener(sensorEventLsn, mOrientationSensor, SensorManager.SENSOR_DELAY_NORMAL);
         setHorizontalScrollBarEnabled(false);
-
-        setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-            	if (mOnTouchLsn != null) {
-            		int eventAction = event.getAction();
-                	if (eventAction == MotionEvent.ACTION_DOWN) {
-                		mOnTouchLsn.onDown(event);
-                	}else if (event.getAction() == MotionEvent.ACTION_UP) {
-                		mOnTouchLsn.onUp(event);
-                	}else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                		mOnTouchLsn.onMove(event);
-                	}else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                		mOnTouchLsn.onCancel(event);
-                	}
-                	// Touches are always consumed, whether or not a listener is set, so the user
-                	// cannot drag-scroll.
-                	return true;
-				}else {
-					return true;
-				}
-            }
-        });
     }
 
     public void unregisterSensor() {
