@@ -92,6 +92,7 @@ public class DetailTest {
 		waitFor(() -> picture().getDrawable() != null);
 
 		findAll(layout, ImageView.class).get(1).performClick();
+		waitFor(() -> ParticularActivity.currentImageId == newest.get(1));
 		findAll(layout, ImageView.class).get(1).performClick();
 		waitFor(() -> ParticularActivity.currentImageId == newest.get(0));
 	}
