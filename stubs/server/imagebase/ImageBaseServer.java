@@ -137,6 +137,10 @@ public class ImageBaseServer {
 		String type = "application/json; charset=UTF-8";
 		try {
 			String path = ex.getRequestURI().getPath();
+			// As web servers do, an escaped slash is no path separator and is refused.
+			if (ex.getRequestURI().getRawPath().toUpperCase().contains("%2F")) {
+				throw new Failure(400, "escaped slash in the path");
+			}
 			Map<String, String> form = readForm(ex.getRequestBody());
 			String host = "http://" + ex.getRequestHeaders().getFirst("Host");
 			Object reply;

@@ -87,6 +87,12 @@ public class BrowsingTest {
 		List<Long> all = serverIds("imagebase-searcher/image/newest/0/30.do");
 		assertEquals(all.subList(0, 25), tiles(newest));
 
+		android.net.Uri uri = newest.mUri;
+		newest.mUri = android.net.Uri.parse(Api.getCatLatestUri(99, 1, 25));
+		newest.scrollTo(0, 100000);
+		waitFor(() -> "加载图片失败,请检查网络后重试~".equals(ShadowToast.getTextOfLatestToast()));
+		newest.mUri = uri;
+		newest.scrollTo(0, 0);
 		newest.scrollTo(0, 100000);
 		waitFor(() -> tiles(newest).size() == 30);
 		assertEquals(all, tiles(newest));
@@ -138,6 +144,7 @@ public class BrowsingTest {
 		assertEquals("加载图片失败,请检查网络后重试~", ShadowToast.getTextOfLatestToast());
 
 		final WaterFallView list = find(a, WaterFallView.class);
+		assertEquals(a.findViewById(1305091133).getBottom(), list.getTop());
 		list.mUri = android.net.Uri.parse(Api.getCatHottestUri(2, 1, 25));
 		assertTrue(findAll(retry, android.widget.Button.class).get(0).performClick());
 		waitFor(() -> tiles(list).size() == 6);

@@ -20,6 +20,8 @@ import com.quavenor.lockscreen.util.PrefsUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -65,6 +67,7 @@ public class CoreTest {
 		Object list = load(Api.getLatestUri(1, 2), null)[0];
 		assertEquals(2, ((List<?>) list).size());
 		assertTrue(((List<?>) list).get(0) instanceof FlowTO);
+		assertEquals(((List<?>) list).get(0), ((List<?>) load(Api.getLatestUri(1, 1), null)[0]).get(0));
 
 		String user = "core" + System.nanoTime();
 		Object message = load(Api.getAddUserUri(), "userId=" + user + "&phoneImei=1&userName=n&gender=f&icon=&credit=7")[0];
@@ -92,6 +95,18 @@ public class CoreTest {
 		LSApp.updateBgList();
 		assertFalse(LSApp.getBgList().contains(Constants.PREF_DEFAULT_BACKGROUND));
 		assertEquals(1, LSApp.getBgListSize());
+	}
+
+	@Test
+	public void archivesUnpackUnderTheirOwnNames() throws Exception {
+		File cache = RuntimeEnvironment.getApplication().getCacheDir();
+		File zip = new File(cache, "theme.zip");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		out.putNextEntry(new ZipEntry("背景/一.jpg"));
+		out.write(1);
+		out.close();
+		FileUtil.upZipFile(zip, new File(cache, "主题").getPath());
+		assertTrue(new File(cache, "主题/背景/一.jpg").exists());
 	}
 
 	@Test

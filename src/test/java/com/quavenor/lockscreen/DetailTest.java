@@ -98,10 +98,38 @@ public class DetailTest {
 	}
 
 	@Test
+	public void pagingPastTheLastImageStepsBackAndLabelsFollowTheImage() throws Exception {
+		List<Long> all = BrowsingTest.serverIds("imagebase-searcher/image/newest/0/999.do");
+		int last = all.size() - 1;
+		String label = "P" + System.nanoTime() % 1000000;
+		TestHost.post("imagebase-searcher/addEvaluate.do", "imageId=" + all.get(last - 1) + "&phoneImei=1&evaluate=" + label);
+		detail = Robolectric.buildActivity(ParticularActivity.class, new Intent(detail.getIntent())
+				.putExtra("INTENT_ICON_ORDER_ID", last - 1).putExtra("INTENT_RESOURCE_ID", all.get(last - 1))).setup().visible().get();
+		layout = TestHost.find(detail, ParticularLayout.class);
+		waitFor(() -> TestHost.text(detail, label) != null);
+
+		final android.widget.ProgressBar loading = TestHost.find(detail, android.widget.ProgressBar.class);
+		findAll(layout, ImageView.class).get(2).performClick();
+		waitFor(() -> ParticularActivity.currentImageId == all.get(last) && labels().isEmpty());
+		waitFor(() -> loading.getVisibility() == View.GONE && serverLabels(all.get(last)).length() == 0);
+		submit(label);
+		assertEquals(1, labels().size());
+
+		findAll(layout, ImageView.class).get(2).performClick();
+		assertEquals(View.VISIBLE, loading.getVisibility());
+		waitFor(() -> loading.getVisibility() == View.GONE);
+		findAll(layout, ImageView.class).get(1).performClick();
+		waitFor(() -> ParticularActivity.currentImageId == all.get(last - 1));
+	}
+
+	@Test
 	public void labelsAreCheckedPostedAndPraised() throws Exception {
 		long id = newest.get(1);
 		submit("a");
 		assertEquals("\u81f3\u5c11\u4e5f\u8981\u5199\u4e24\u4e2a\u5b57\u554a\u5582", ShadowToast.getTextOfLatestToast());
+		layout.getLableEdit().setText("abcdefghijklmno");
+		layout.getLableEdit().getText().replace(0, 5, "0123456789");
+		assertEquals("01234fghijklmno", layout.getLableEdit().getText().toString());
 
 		String label = "L" + System.nanoTime() % 1000000;
 		submit(label);

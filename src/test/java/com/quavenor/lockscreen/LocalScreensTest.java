@@ -3,11 +3,13 @@ package com.quavenor.lockscreen;
 import static com.quavenor.lockscreen.TestHost.findAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -32,9 +34,12 @@ import com.quavenor.lockscreen.activity.ParticularActivity;
 import com.quavenor.lockscreen.activity.SelectUnlockStyleActivity;
 import com.quavenor.lockscreen.activity.SettingsActivity;
 import com.quavenor.lockscreen.activity.ThemeActivity;
+import com.quavenor.lockscreen.data.FlowTO;
+import com.quavenor.lockscreen.layout.HomeHelpLayout;
 import com.quavenor.lockscreen.layout.unlock.MeizuCodeUnlock;
 import com.quavenor.lockscreen.other.Constants;
 import com.quavenor.lockscreen.other.LockScreenService;
+import com.quavenor.lockscreen.other.MyDownloadManager;
 import com.quavenor.lockscreen.util.FileUtil;
 import com.quavenor.lockscreen.util.PrefsUtil;
 
@@ -202,6 +207,10 @@ public class LocalScreensTest {
 		HomeHelpActivity opened = Robolectric.buildActivity(HomeHelpActivity.class, home).setup().get();
 		assertEquals(new ComponentName("com.example.desk", "com.example.desk.Home"),
 				shadowOf(opened).getNextStartedActivity().getComponent());
+		shadowOf((Application) context).checkActivities(true);
+		HomeHelpActivity uninstalled = Robolectric.buildActivity(HomeHelpActivity.class, home).setup().get();
+		assertNotNull(TestHost.find(uninstalled, HomeHelpLayout.class));
+		shadowOf((Application) context).checkActivities(false);
 
 		LockScreenActivity.invalidHome = true;
 		HomeHelpActivity blocked = Robolectric.buildActivity(HomeHelpActivity.class, home).setup().get();
@@ -212,12 +221,22 @@ public class LocalScreensTest {
 	@Test
 	@Config(shadows = LegacyDownloadRequest.class)
 	public void themeDownloadButtonStartsAndCancelsATask() {
+		ThemeActivity closed = Robolectric.buildActivity(ThemeActivity.class).setup().visible().destroy().get();
 		ThemeActivity a = Robolectric.buildActivity(ThemeActivity.class).setup().visible().get();
 		View download = (View) TestHost.text(a, "Download").getParent();
-		download.performClick();
 		DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-		assertEquals(1, shadowOf(dm).getRequestCount());
+		// The host numbers its first download 0, a phone from 1.
+		dm.enqueue(new DownloadManager.Request(android.net.Uri.parse("http://download.example/other.zip")));
+		download.performClick();
+		assertEquals(2, shadowOf(dm).getRequestCount());
+		assertNotNull(TestHost.text(a, "下载中,点击取消"));
+		assertNull(TestHost.text(closed, "下载中,点击取消"));
 		download.performClick();
 		assertEquals("下载任务取消", ShadowToast.getTextOfLatestToast());
+
+		download.performClick();
+		long gid = new FlowTO().gid;
+		MyDownloadManager.getInstance().onDownloadComplte(gid);
+		assertTrue(MyDownloadManager.getInstance().IsDownloaded(gid));
 	}
 }

@@ -16,6 +16,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -35,12 +36,16 @@ import com.quavenor.lockscreen.layout.FullScreenImageLayout;
 import com.quavenor.lockscreen.layout.unlock.CodeUnlock;
 import com.quavenor.lockscreen.layout.unlock.MeizuCodeUnlock;
 import com.quavenor.lockscreen.layout.unlock.VerticalSlideUnlock;
+import com.quavenor.lockscreen.layout.widget.CircleUnlockView;
 import com.quavenor.lockscreen.layout.widget.FastMenuPopWin;
 import com.quavenor.lockscreen.layout.widget.PreviewSurface;
 import com.quavenor.lockscreen.layout.widget.SliderBar;
+import com.quavenor.lockscreen.layout.widget.SparkText;
 import com.quavenor.lockscreen.lib.VerticalViewPager;
 import com.quavenor.lockscreen.other.LockScreenService;
 import com.quavenor.lockscreen.util.PrefsUtil;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,11 +71,27 @@ public class LockScreenTest {
 		prefs = PrefsUtil.getDefPrefs(app);
 	}
 
+	private ActivityController<LockScreenActivity> controller;
+
 	private LockScreenActivity lock(String style) {
 		prefs.edit().putString("PREF_SELECTED_UNLOCK_LAYOUT_TAG", style).commit();
 		ActivityController<LockScreenActivity> c = Robolectric.buildActivity(LockScreenActivity.class).setup().visible();
 		c.windowFocusChanged(true);
+		controller = c;
 		return c.get();
+	}
+
+	/** Threads now in the redraw loop of this view class. */
+	private static long redrawing(Class<?> view) {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+				.anyMatch(f -> f.getClassName().equals(view.getName()) && f.getMethodName().equals("run"))).count();
+	}
+
+	/** Closes the lock screen; its view's redraw loop ends with it. */
+	private void assertRedrawEndsOnClose(Class<?> view, long before) {
+		assertEquals(before + 1, redrawing(view));
+		controller.destroy();
+		TestHost.waitFor(() -> redrawing(view) <= before);
 	}
 
 	private static void drag(View target, float x0, float y0, float x1, float y1) {
@@ -108,6 +129,7 @@ public class LockScreenTest {
 
 	@Test
 	public void distanceStyleUnlocksByDraggingOutOfTheCircleAndSwallowsBack() {
+		long running = redrawing(CircleUnlockView.class);
 		LockScreenActivity a = lock("DistanceUnlock");
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -117,11 +139,13 @@ public class LockScreenTest {
 		assertEquals(480, background.getDrawable().getIntrinsicWidth());
 		drag(a.getWindow().getDecorView(), 160, 200, 160, 420);
 		assertUnlocked(a);
+		assertRedrawEndsOnClose(CircleUnlockView.class, running);
 	}
 
 	@Test
 	public void iphoneStyleUnlocksWhenTheSliderPasses97() {
 		prefs.edit().putBoolean("PREF_SETTING_DEBLOKING_SUCCEED_VIBERATE", false).commit();
+		long running = redrawing(SparkText.class);
 		LockScreenActivity a = lock("IphoneUnlock");
 		SliderBar slider = TestHost.find(a, SliderBar.class);
 		drag(slider, 5, slider.getHeight() / 2f, slider.getWidth() * 0.5f, slider.getHeight() / 2f);
@@ -129,6 +153,7 @@ public class LockScreenTest {
 		drag(slider, 5, slider.getHeight() / 2f, slider.getWidth() - 1, slider.getHeight() / 2f);
 		assertTrue(a.isFinishing());
 		assertEquals(0, shadowOf((android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		assertRedrawEndsOnClose(SparkText.class, running);
 	}
 
 	@Test
@@ -174,6 +199,8 @@ public class LockScreenTest {
 
 	@Test
 	public void fastMenuTogglesWifiSetsBrightnessAndTheTorch() throws Exception {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 		LockScreenActivity a = lock("DistanceUnlock");
 		Button side = null;
 		for (Button b : findAll(a.getWindow().getDecorView(), Button.class)) {

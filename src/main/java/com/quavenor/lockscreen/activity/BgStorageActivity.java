@@ -94,7 +94,7 @@ public class BgStorageActivity extends BaseActivity {
 			public void onClick(View v) {
 				FileUtil.makesureFolder(Constants.BG_STORAGE_DIR);
 				Intent intent = new Intent(Intent.ACTION_PICK);
-				intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 				// A fresh date-based "diy" path per tap; the picker writes the chosen image to it
 				// through the "output" extra.
 				String mDiyBgPath = FileUtil.getDateNameWithPath(Constants.BG_STORAGE_DIR, "diy");
@@ -208,12 +208,11 @@ public class BgStorageActivity extends BaseActivity {
 		} else if (item.getItemId() == 3) {
 			WallpaperManager wm = WallpaperManager.getInstance(this);
 			try {
-				// The success toast is shown even when setBitmap throws.
 				wm.setBitmap(ImageUtil.getBitmapWithImagePath(this, selectImageFilePath, false));
+				ToastUtil.getInstance(this).makeText("\u8bbe\u7f6e\u6210\u529f");
 			} catch (IOException e) {
 				LOG.zz(TAG, "IOException e = " + e.getMessage());
 			}
-			ToastUtil.getInstance(this).makeText("\u8bbe\u7f6e\u6210\u529f");
 		}
 		return true;
 	}

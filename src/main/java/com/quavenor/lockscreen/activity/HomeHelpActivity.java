@@ -1,6 +1,7 @@
 package com.quavenor.lockscreen.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -147,7 +148,12 @@ public class HomeHelpActivity extends Activity {
 			if (userDesktopClsName != null) {
 				Intent intent = new Intent(Intent.ACTION_MAIN);
 				intent.setClassName(userDesktopPkgName, userDesktopClsName);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// The saved desktop is gone: the steps are shown to choose another.
+					setContentView(this.homeHelpLayout);
+				}
 			} else {
 				setContentView(this.homeHelpLayout);
 			}

@@ -196,7 +196,7 @@ public class LockScreenActivity extends Activity {
 
 	@Override
 	public void onAttachedToWindow() {
-		if (LSApp.sdkVersion == 10 && LSApp.sdkVersion == 8) {
+		if (LSApp.sdkVersion == 10 || LSApp.sdkVersion == 8) {
 			getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
 		}
 		super.onAttachedToWindow();

@@ -139,6 +139,7 @@ public class LoginActivity extends BaseActivity {
 					@Override
 					public void onFailure(Throwable e) {
 						LOG.zz(TAG, "getAddUserUri e = " + e.getMessage(), "e");
+					ToastUtil.getInstance(LoginActivity.this).makeText("登录失败");
 					}
 				});
 				JsonRequest<List<ResourceTO>> re = postAddUser.getRequest();

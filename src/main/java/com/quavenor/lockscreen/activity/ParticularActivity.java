@@ -127,8 +127,8 @@ public class ParticularActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				// The position is clamped at 0 so the first image is refetched instead of
-				// requesting a negative page; the right button has no upper bound and relies on
-				// the empty-result guard in onSuccess.
+				// requesting a negative page; the right button has no upper bound, and onSuccess
+				// steps back from an empty result.
 				mOrderId--;
 				if (mOrderId < 0) {
 					mOrderId = 0;
@@ -347,9 +347,10 @@ public class ParticularActivity extends BaseActivity implements
 										@Override
 										public void onSuccess(
 												List<ResourceTO> result) {
-											// Assumes the reply holds at least one item and that
-											// the first is a FlowTO; an empty list or another type
-											// throws here.
+											// An empty reply or another type leaves the image shown.
+											if (result.isEmpty() || !(result.get(0) instanceof FlowTO)) {
+												return;
+											}
 											FlowTO flowTO = (FlowTO) result
 													.get(0);
 											mMidIconUri = flowTO.midImageUrl;
@@ -451,8 +452,8 @@ public class ParticularActivity extends BaseActivity implements
 	public void onSuccess(List<ResourceTO> result) {
 		LOG.zz(TAG, "ParticularActivity.this onSuccess result.size() = "
 				+ result.size(), "i");
-		// Paging past the last image yields an empty result; the guard leaves the current image,
-		// ids and labels unchanged in that case.
+		// Paging past the last image yields an empty result; the current image, ids and labels
+		// stay, the position steps back to it and the loading bar is hidden.
 		if (result.size() > 0 && result.get(0) instanceof FlowTO) {
 			FlowTO flowTO = (FlowTO) result.get(0);
 			mSmallIconUri = flowTO.smallImageUrl;
@@ -466,6 +467,9 @@ public class ParticularActivity extends BaseActivity implements
 			mParticularLayout
 					.setPictureImage(mSmallIconUri, mMidIconUri, true);
 			loadComment(imageId);
+		} else {
+			mOrderId--;
+			mParticularLayout.dismissLoadingBar();
 		}
 	}
 
@@ -548,8 +552,8 @@ public class ParticularActivity extends BaseActivity implements
 		String diyFilePath = FileUtil.getDateNameWithPath(
 				Constants.BG_STORAGE_DIR, "diy");
 		saveBitmap2file(bmp, diyFilePath);
-		// Success is judged only by whether the file exists after writing; a partly written file
-		// also counts as saved.
+		// Success is judged by whether the file exists after writing; saveBitmap2file deletes a
+		// file that it could not write whole.
 		return new File(diyFilePath).exists();
 	}
 
@@ -568,18 +572,22 @@ public class ParticularActivity extends BaseActivity implements
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		// Any failure to open the file ends the method silently; callers learn of it only by
-		// checking that the file exists.
+		// Any failure to open or write the file ends the method silently, with no file left;
+		// callers learn of it only by checking that the file exists.
 		if (stream == null) {
 			return;
 		}
 		// JPEG at quality 100, the highest quality setting; any alpha channel is dropped by this
 		// format.
-		bmp.compress(format, quality, stream);
+		boolean written = bmp.compress(format, quality, stream);
 		try {
 			stream.close();
 		} catch (IOException e) {
+			written = false;
 			e.printStackTrace();
+		}
+		if (!written) {
+			new File(filepath).delete();
 		}
 	}
 
@@ -627,8 +635,10 @@ public class ParticularActivity extends BaseActivity implements
 							int commentCnt = result.size();
 							LOG.zz(TAG, "loadComment() commentCnt = "
 									+ commentCnt, "i");
-							// An empty reply only shows the no-label image; commentList keeps its
-							// previous contents in this case.
+							// The duplicate check on submit relies on this list holding exactly the
+							// labels of the current image, so it is rebuilt from scratch on each
+							// matching reply; an empty reply also shows the no-label image.
+							commentList.clear();
 							if (commentCnt == 0) {
 								mParticularLayout
 										.setNoLabelImageVisiblity(ParticularLayout.VISIBLE);
@@ -636,10 +646,6 @@ public class ParticularActivity extends BaseActivity implements
 								mParticularLayout
 										.setNoLabelImageVisiblity(ParticularLayout.GONE);
 
-								// The duplicate check on submit relies on this list holding
-								// exactly the labels of the current image, so it is rebuilt from
-								// scratch on each matching reply.
-								commentList.clear();
 								for (int i = 0; i < commentCnt; ++i) {
 									// The cast assumes every item returned for the comments URI is
 									// a CommentTO; any other type throws ClassCastException here.

@@ -67,7 +67,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
 		mActionBar.setDisplayShowHomeEnabled(false);
 		mActionBar.setDisplayShowTitleEnabled(false);
 		mActionBar.setDisplayShowCustomEnabled(true);
-		mActionBar.setNavigationMode(ActionBar.DISPLAY_SHOW_CUSTOM);
+		mActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		mActionBar.setBackgroundDrawable(getResources().getDrawable(
 		                R.drawable.actionbar_bg));
 		// Needs mActionBar, so it must run after getSupportActionBar().

@@ -63,21 +63,21 @@ public class ThemeActivity extends BaseActivity {
 		public void onDownloadedAdded(long gid) {
 			LOG.zz(TAG, "onDownloadedAdded gid = " + gid, "i");
 
-			// Status 2 marks the download as finished before unpacking starts, so the layout shows
-			// it as complete even if the unzip below fails.
-			mThemeLayout.updateDownloadStatus(2);
 			try {
 				LOG.zz(TAG, "111");
-				// Unzip failures are only logged, so the user sees the download as complete even
-				// if nothing was extracted.
 				FileUtil.upZipFile(new File(
 						"sdcard/quavenor/download/ziptest.zip"),
 						"sdcard/quavenor/background/");
 				LOG.zz(TAG, "222");
+				// Status 2 marks the download as complete once the theme is unpacked; a failed
+				// unzip puts the layout back to its not-downloaded state.
+				mThemeLayout.updateDownloadStatus(2);
 			} catch (ZipException e) {
 				LOG.zz(TAG, "ZipException e +" + e);
+				mThemeLayout.updateDownloadStatus(0);
 			} catch (IOException e) {
 				LOG.zz(TAG, "IOException e +" + e);
+				mThemeLayout.updateDownloadStatus(0);
 			}
 		}
 	};
@@ -177,6 +177,7 @@ public class ThemeActivity extends BaseActivity {
 		// Clearing the alarm stops the repeating runnable so it no longer touches the layout after
 		// the activity is gone.
 		mAlarm.clearAlarm();
+		mdm.unRegisterOnDownloadStatusChangedLinstener(onDownloadStatusChangedLsn);
 	}
 
 	@Override
@@ -215,9 +216,7 @@ public class ThemeActivity extends BaseActivity {
 					alphaAdd = alphaAdd ? false : true;
 				}
 			}
-			// The post-increment stores creditAlpha + 1 after use, so each later step is offset by
-			// one from a clean multiple of 15.
-			mThemeLayout.setCreditImageAlpha(creditAlpha++);
+			mThemeLayout.setCreditImageAlpha(creditAlpha);
 		}
 	}
 }

@@ -47,9 +47,8 @@ public class MoreThemeAdapter extends BaseAdapter implements
 
 	@Override
 	public Object getItem(int position) {
-		// The bound check uses getCount rather than the list size, so get() can still throw
-		// IndexOutOfBoundsException while allList holds 51 or fewer items.
-		return allList != null && position <= getCount() ? allList.get(position)
+		// Positions not loaded yet give null.
+		return allList != null && position < allList.size() ? allList.get(position)
 				: null;
 	}
 

@@ -37,6 +37,10 @@ public class SpecialGalleryAdapter extends BaseAdapter implements
 
 	public SpecialGalleryAdapter(Context context, RelativeLayout titleLayout) {
 		mContext = context;
+		retrybtn = new Button(context);
+		retrybtn.setText("重试");
+		retrybtn.setVisibility(View.GONE);
+		titleLayout.addView(retrybtn);
 	}
 
 	public int getCount() {
@@ -106,8 +110,6 @@ public class SpecialGalleryAdapter extends BaseAdapter implements
 			// Results are appended to allList.
 			allList.addAll(result);
 			notifyDataSetChanged();
-			// retrybtn is never assigned in this class, so this line throws a NullPointerException
-			// unless it is set elsewhere.
 			retrybtn.setVisibility(View.GONE);
 		}
 	}

@@ -334,7 +334,7 @@ public class Api {
                 .buildUpon();
         build.appendPath(String.valueOf(resId));
         // Always asks for page 0 with size 999, so all comments come back in one request.
-        build.appendPath(MAX_PAGE + END_URI);
+        build.appendEncodedPath(MAX_PAGE + END_URI);
         
         return build.toString();
     }

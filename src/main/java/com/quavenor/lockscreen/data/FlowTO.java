@@ -28,6 +28,11 @@ public class FlowTO extends ResourceTO {
     }
 
     @Override
+    public String toString() {
+        return "FlowTO[" + resId + ", " + smallImageUrl + ", " + midImageUrl + ", " + bigImageUrl + "]";
+    }
+
+    @Override
     public boolean equals(Object o) {
         if (o instanceof FlowTO) {
             // Equality and hashCode both follow toString(), so the two stay consistent with each

@@ -169,7 +169,8 @@ public class FullScreenImageLayout extends HorizontalScrollView {
             public void onFailure(Throwable t) {
                 super.onFailure(t);
                 // On failure the view shrinks to a centred 480×470 error image and the loading bar
-                // stays visible.
+                // is hidden.
+                mLoadingBar.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LSApp.int4scalX(480), LSApp.int4scalX(470));
                 lp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 iv.setLayoutParams(lp);

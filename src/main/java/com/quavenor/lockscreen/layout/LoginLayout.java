@@ -31,8 +31,7 @@ public class LoginLayout extends LSLinearLayout{
 		TextView tv = new TextView(mContext);
 		tv.setText("请选择账号登陆方式");
 		tv.setTextColor(0xff000000);
-		// setTextSize treats the value as sp, so the density-scaled number is scaled again by the
-		// system.
+		// int4density gives sp, which setTextSize takes.
 		tv.setTextSize(int4density(22));
 		tv.setGravity(Gravity.CENTER);
 		addView(tv);

@@ -247,8 +247,7 @@ public class SelectUnlockStyleLayout extends LSLinearLayout {
 			if (null == convertView) {
 				item = new SelectUnlockStyleItem(mContext);
 			} else {
-				// Recycled items keep a visible mark from an earlier bind; it is only ever set to
-				// VISIBLE below, never cleared here.
+				// A recycled item's mark from an earlier bind is set again below.
 				item = (SelectUnlockStyleItem) convertView;
 			}
 
@@ -282,6 +281,8 @@ public class SelectUnlockStyleLayout extends LSLinearLayout {
 			// Marks the item whose tag matches the stored selection.
 			if (TAG.equals(tag)) {
 				item.setSelectedBtnVisibility(View.VISIBLE);
+			} else {
+				item.setSelectedBtnVisibility(View.GONE);
 			}
 
 			return item;
@@ -339,6 +340,8 @@ public class SelectUnlockStyleLayout extends LSLinearLayout {
 
 			if (TAG.equals(tag)) {
 				item.setSelectedBtnVisibility(View.VISIBLE);
+			} else {
+				item.setSelectedBtnVisibility(View.GONE);
 			}
 
 			return item;

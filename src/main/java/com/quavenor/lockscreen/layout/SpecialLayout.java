@@ -48,9 +48,7 @@ public class SpecialLayout extends LSRelativeLayout {
 	
 	private void initWaterFallView(){
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		// Anchors below ID_TITLE_LINE, but only ID_TITLE_TEXT is ever assigned to a child here;
-		// RelativeLayout ignores an anchor id it cannot find.
-		lp.addRule(RelativeLayout.BELOW,ID_TITLE_LINE);
+		lp.addRule(RelativeLayout.BELOW,ID_TITLE_TEXT);
 		waterFallView = new WaterFallView(mContext);
 		waterFallView.setLayoutParams(lp);
 		addView(waterFallView);

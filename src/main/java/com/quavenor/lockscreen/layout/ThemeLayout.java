@@ -200,9 +200,9 @@ public class ThemeLayout extends RelativeLayout {
 		progressBg.setId(ID_PROGRESS_BG);
 		LayoutParams progressLP = new LayoutParams(LSApp.int4scalX(400), LSApp.int4scalX(6));
 		progressLP.addRule(RelativeLayout.CENTER_IN_PARENT);
-		// The style is passed as the defStyleAttr argument, not as a style resource. The progress
-		// drawable is set explicitly just after.
-		downloadProgressBar = new ProgressBar(mContext, null, R.style.experience_progressbar_style);
+		// The style is passed as the defStyleRes argument. The progress drawable is set explicitly
+		// just after.
+		downloadProgressBar = new ProgressBar(mContext, null, 0, R.style.experience_progressbar_style);
 		downloadProgressBar.setProgressDrawable(getResources().getDrawable(R.drawable.theme_download_progress));
 		downloadProgressBar.setLayoutParams(progressLP);
 		progressBg.addView(downloadProgressBar);

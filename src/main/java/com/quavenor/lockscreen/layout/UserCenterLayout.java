@@ -326,8 +326,8 @@ public class UserCenterLayout extends ScrollView
 				break;
 		}
 		
-		// The level icons are appended to mLvImageLayout without clearing it, so each call adds to
-		// any icons already there.
+		// The icons of an earlier call are replaced.
+		mLvImageLayout.removeAllViews();
 		LinearLayout.LayoutParams ivLP = new LinearLayout.LayoutParams(int4scalX(30), int4scalX(30));
 		// Icons are added from the highest tier down, so the largest units sit at the left of the
 		// row.

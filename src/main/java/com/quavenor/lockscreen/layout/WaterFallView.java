@@ -295,12 +295,12 @@ public class WaterFallView extends FlowScrollView implements DataCallback<List<R
 	public void onSuccess(List<ResourceTO> arg0) {
 		LOG.zz(TAG, "onSuccess arg0.size() = " + (arg0 == null ? "null" : arg0.size()), "i");
 		//设置数据后调用，添加进容器加载
+		setIsLoading(false);
 		if (arg0 != null) {
 			flowAllList.addAll(arg0);
 			// Passes the whole list size, so only items from loaded_count onward are turned into
 			// views.
 			AddItemToContainer(current_page, flowAllList.size());
-			setIsLoading(false);
 			firstLoad = false;
 		}
 	}
@@ -310,10 +310,12 @@ public class WaterFallView extends FlowScrollView implements DataCallback<List<R
 		LOG.zz(TAG, "onFailure", "e");
 		setIsLoading(false);
 		ToastUtil.getInstance(mContext).makeText("加载图片失败,请检查网络后重试~");
-		// The retry bar is shown only when nothing has loaded yet; later failures just show the
-		// toast.
+		// The retry bar is shown only when nothing has loaded yet; later failures show the toast
+		// and step the page back, so the next bottom reach asks for the failed page again.
 		if (firstLoad) {
 			retryItem.setVisibility(View.VISIBLE);
+		} else {
+			current_page--;
 		}
 	}
 

@@ -15,6 +15,7 @@ import com.quavenor.lockscreen.data.FlowTO;
 import com.quavenor.lockscreen.util.LOG;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -60,7 +61,7 @@ public class MyDownloadManager {
 	private Map<Long, DownloadObserver> mDownloadObserverMap = new HashMap<Long, MyDownloadManager.DownloadObserver>();
 	private Set<OnDownloadStatusChangedLinstener> mLinstenerSet = new HashSet<OnDownloadStatusChangedLinstener>();
 	private Map<Long, OnProgressChangedLinstener> mProgressLinstenerMap = new HashMap<Long, OnProgressChangedLinstener>();
-	private List<FlowTO> mList;
+	private List<FlowTO> mList = new ArrayList<FlowTO>();
 	
 	
 	public void setOnProgressChangedLinstener(long gid, OnProgressChangedLinstener l){
@@ -95,7 +96,7 @@ public class MyDownloadManager {
 	}
 	
 	/**
-	 * Rebuilds the downloaded set from mList only; with mList null the set ends up empty.
+	 * Rebuilds the downloaded set from mList only.
 	 */
 	public void refreshList() {
 		synchronized (mDownloadedIdMap) {
@@ -158,9 +159,9 @@ public class MyDownloadManager {
 			// Reserved before enqueueing so the observer constructor can read the FlowTO's
 			// fileSize, and undone below if enqueue fails.
 			mToByGidMap.put(to.gid, to);
-			String romName = "穹妹";
-			// Every task writes to the same fixed file name, so a stale file is removed before a
-			// new request starts.
+			String romName = getEmulatorGameFileNameByUrl(to.downUrl);
+			// Each task writes to the file name of its url, so a stale file of that name is removed
+			// before a new request starts.
 			File file = new File(Constants.BG_STORAGE_DIR, romName);
 			if (file.exists()) {
 				file.delete();
@@ -242,9 +243,8 @@ public class MyDownloadManager {
         int pos = url.lastIndexOf('/');
         if (pos != -1) {
             fileName = url.substring(pos + 1);
-            // The part before "_digits.zip" must hold no underscore, so "a_b_6.zip" is left
-            // unchanged.
-            Pattern pattern = Pattern.compile("([^_]*)_\\d+\\.zip$", Pattern.CASE_INSENSITIVE);
+            // Only the last "_digits" before ".zip" is dropped, so "a_b_6.zip" becomes "a_b.zip".
+            Pattern pattern = Pattern.compile("(.*)_\\d+\\.zip$", Pattern.CASE_INSENSITIVE);
             if (pattern.matcher(fileName).matches()) {
                 fileName = fileName.substring(0,fileName.lastIndexOf('_')) + ".zip";
             }
@@ -288,6 +288,7 @@ public class MyDownloadManager {
 
 	public void addDownloadedTO(FlowTO to) {
 		long gidd = to.gid;
+		mList.add(to);
 		refreshList();
 		synchronized (mLinstenerSet) {
 			for (OnDownloadStatusChangedLinstener l : mLinstenerSet) {

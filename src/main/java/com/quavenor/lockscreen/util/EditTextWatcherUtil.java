@@ -36,13 +36,13 @@ public class EditTextWatcherUtil implements TextWatcher{
 		Editable editable = editText.getText();
 		if(s.length() > max){
 			String plusString = "";
-			// Keeps only as many new characters as fit; if the text was already full none are
-			// kept.
-			if(beforeText.length() < max){
-				plusString = s.toString().substring(start,max+start-beforeText.length());
+			// Keeps only as many new characters as fit in place of the replaced ones; if the rest
+			// of the text is already full none are kept.
+			if(beforeText.length() - before < max){
+				plusString = s.toString().substring(start,max+start-beforeText.length()+before);
 			}
 			String afterString = beforeText.substring(0,start);
-			String beforeString = beforeText.substring(start,beforeText.length());
+			String beforeString = beforeText.substring(start+before,beforeText.length());
 			String kw =  afterString.concat(plusString).concat(beforeString);
 			int selEndIndex = afterString.length() + plusString.length();
 			selectionEnd = selEndIndex;

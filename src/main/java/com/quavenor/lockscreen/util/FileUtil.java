@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -76,7 +77,7 @@ public class FileUtil {
 				name = url.substring(idx + 1);
 				// A name like "game_3.zip" matches and becomes "game.zip"; only the last "_digits"
 				// before ".zip" is dropped, and names without that suffix are kept as they are.
-				Pattern p = Pattern.compile("([^_]*)_\\d+\\.zip$", Pattern.CASE_INSENSITIVE);
+				Pattern p = Pattern.compile("(.*)_\\d+\\.zip$", Pattern.CASE_INSENSITIVE);
 				Matcher m = p.matcher(name);
 				if (m.matches()) {
 					name = name.substring(0, name.lastIndexOf("_")) + ".zip";
@@ -241,13 +242,17 @@ public class FileUtil {
 
 					OutputStream out = new GZIPOutputStream(new FileOutputStream(gzippedFile));
 					BufferedInputStream bis = new BufferedInputStream(new FileInputStream(tmpLogFile));
-					int len = 0;
-					byte[] buf = new byte[8192];
-					while ((len = bis.read(buf)) > 0) {
-						out.write(buf, 0, len);
+					try {
+						int len = 0;
+						byte[] buf = new byte[8192];
+						while ((len = bis.read(buf)) > 0) {
+							out.write(buf, 0, len);
+						}
+						out.flush();
+					} finally {
+						bis.close();
+						out.close();
 					}
-					out.flush();
-					out.close();
 					tmpLogFile.delete();
 				}
 			} finally {
@@ -312,7 +317,8 @@ public class FileUtil {
 			basePath = basePath + File.separator;
 		}
 
-		ZipFile zip = new ZipFile(zipFile);
+		// 解决乱码: names without the UTF-8 flag are read as GB2312
+		ZipFile zip = new ZipFile(zipFile, Charset.forName("GB2312"));
 		Enumeration enu = zip.entries();
 		while (enu.hasMoreElements()) {
 			ZipEntry en = (ZipEntry) enu.nextElement();
@@ -324,9 +330,6 @@ public class FileUtil {
 
 			InputStream in = zip.getInputStream(en);
 			String fn = path + File.separator + en.getName();
-
-			// 解决乱码
-			fn = new String(fn.getBytes("8859_1"), "GB2312");
 
 			File file = new File(fn);
 			// Rejects entries whose resolved path leaves the target folder, for example names with
@@ -350,14 +353,16 @@ public class FileUtil {
 			// read 1M at a time
 			byte[] buffer = new byte[BUFF_SIZE];
 			int realLength = -1;
-			// A stream or zip left open on an exception here is not closed, and the ZipFile is not
-			// closed after a normal finish.
-			while ((realLength = in.read(buffer)) > 0) {
-				out.write(buffer, 0, realLength);
+			try {
+				while ((realLength = in.read(buffer)) > 0) {
+					out.write(buffer, 0, realLength);
+				}
+			} finally {
+				in.close();
+				out.close();
 			}
-			in.close();
-			out.close();
 		}
+		zip.close();
 	}
 
 	/**

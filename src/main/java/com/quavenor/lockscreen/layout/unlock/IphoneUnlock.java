@@ -57,9 +57,9 @@ public class IphoneUnlock extends LockScreenLayout {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // Releasing at 96 or below snaps the thumb back to the start; only a drag past 97
+                // Releasing at 97 or below snaps the thumb back to the start; only a drag past 97
                 // unlocks, and that happens in onProgressChanged while still tracking.
-                if (seekBar.getProgress() <= 96) {
+                if (seekBar.getProgress() <= 97) {
                     seekBar.setProgress(0);
                 }
                 // st is assigned in initSparkText, which init runs after initSliderBar; it is set

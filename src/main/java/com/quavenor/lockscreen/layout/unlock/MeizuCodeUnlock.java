@@ -328,7 +328,7 @@ public class MeizuCodeUnlock extends LockScreenLayout{
 		iv0.setLayoutParams(lp);
 		iv0.setClickable(false);
 		iv0.setId(ID_ZERO_BTN);
-		iv0.setImageResource(R.drawable.ls_meizu_password);
+		iv0.setBackgroundResource(R.drawable.ls_meizu_password);
 		mLayout.addView(iv0);
 	}
 

@@ -34,6 +34,7 @@ public class CircleUnlockView extends View implements Runnable {
     private FullScreenImageLayout mFullScreenImageLayout;
     private Context mContext;
     private boolean dismiss = true;
+    private Thread mRedrawThread;
     private Bitmap mLargeCircle = null;
     private Bitmap mMiddleCircle = null;
     private Bitmap mSmallCircle = null;
@@ -124,11 +125,20 @@ public class CircleUnlockView extends View implements Runnable {
                         dismiss = true;
                         mInsideCircleAlpha = 255;
                         isOut = false;
+                        radius = 0;
                     }
                 }
         );
-        new Thread(this).start();
+        mRedrawThread = new Thread(this);
+        mRedrawThread.start();
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The redraw loop ends with the lock screen.
+        mRedrawThread.interrupt();
     }
 
     @Override

@@ -332,9 +332,11 @@ public class FastMenuPopWin extends PopupWindow {
 			//获取网络状态
 			final ConnectivityManager conMan = (ConnectivityManager) mContext
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			// The mobile NetworkInfo is read once at build time to pick the starting icon.
-			NetworkInfo.State mobile = conMan.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			// The mobile NetworkInfo is read once at build time to pick the starting icon; a device
+			// without a mobile radio has none.
+			NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			final NetworkInfo.State mobile = mobileInfo == null ? NetworkInfo.State.UNKNOWN
+					: mobileInfo.getState();
 			if (mobile == NetworkInfo.State.CONNECTED) {
 				cellular.setImageResource(R.drawable.fast_menu_net_pressed);
 			} else {
@@ -344,14 +346,14 @@ public class FastMenuPopWin extends PopupWindow {
 			// Unlike the other toggles, this listener sets the icon itself. On failure it puts
 			// back the icon of the state it was trying to leave.
 			cellular.setOnClickListener(new OnClickListener() {
-				NetworkInfo.State mobileState = conMan.getNetworkInfo(
-						ConnectivityManager.TYPE_MOBILE).getState();
+				NetworkInfo.State mobileState = mobile;
 
 				@Override
 				public void onClick(View v) {
 					if (mobileState == NetworkInfo.State.CONNECTED) {
 						try {
 							toggleGprs(false);
+							mobileState = NetworkInfo.State.DISCONNECTED;
 							cellular.setImageResource(R.drawable.fast_menu_net);
 						} catch (Exception e) {
 							LOG.zz(TAG, " initCelluarNetwork() State.CONNECTED) e = "
@@ -361,6 +363,7 @@ public class FastMenuPopWin extends PopupWindow {
 					} else {
 						try {
 							toggleGprs(true);
+							mobileState = NetworkInfo.State.CONNECTED;
 							cellular.setImageResource(R.drawable.fast_menu_net_pressed);
 						} catch (Exception e) {
 							LOG.zz(TAG, " initCelluarNetwork() else e = "

@@ -56,8 +56,7 @@ public class FlowScrollView extends ScrollView
 
 	/** 重写过后的计算值 */
 	public int computeVerticalScrollRange() {
-		// Returns the horizontal range, not the vertical one.
-		return super.computeHorizontalScrollRange();
+		return super.computeVerticalScrollRange();
 	}
 
 	/** 重写过后的计算值 */

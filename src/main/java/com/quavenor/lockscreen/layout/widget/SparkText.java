@@ -10,7 +10,7 @@ import android.view.View;
 
 /**
  * Draws one line of text with a gray-white-gray highlight band that sweeps across it. A background
- * thread redraws the view about every 50 ms until that thread is interrupted.
+ * thread redraws the view about every 50 ms until the view is detached from its window.
  */
 public class SparkText extends View implements Runnable {
 	private float colorPosition = 0;
@@ -24,13 +24,20 @@ public class SparkText extends View implements Runnable {
     private float positionFloat[] = new float[4];
     private String customtext;
     private Paint mPaint = new Paint();
+    private Thread th;
     public SparkText(Context context)
     {
         super(context);
-        // Started from the constructor, so the redraw loop runs for as long as the thread lives,
-        // not only while the view is attached.
-        Thread th = new Thread(this);  //启动新的线程
+        // Started from the constructor; the redraw loop runs until the view leaves its window.
+        th = new Thread(this);  //启动新的线程
         th.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        th.interrupt();
     }
   
     /**
