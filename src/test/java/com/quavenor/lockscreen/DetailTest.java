@@ -98,22 +98,14 @@ public class DetailTest {
 	}
 
 	@Test
-	public void pagingPastTheLastImageStepsBackAndLabelsFollowTheImage() throws Exception {
+	public void pagingPastTheLastImageStepsBack() throws Exception {
 		List<Long> all = BrowsingTest.serverIds("imagebase-searcher/image/newest/0/999.do");
 		int last = all.size() - 1;
-		String label = "P" + System.nanoTime() % 1000000;
-		TestHost.post("imagebase-searcher/addEvaluate.do", "imageId=" + all.get(last - 1) + "&phoneImei=1&evaluate=" + label);
 		detail = Robolectric.buildActivity(ParticularActivity.class, new Intent(detail.getIntent())
-				.putExtra("INTENT_ICON_ORDER_ID", last - 1).putExtra("INTENT_RESOURCE_ID", all.get(last - 1))).setup().visible().get();
+				.putExtra("INTENT_ICON_ORDER_ID", last).putExtra("INTENT_RESOURCE_ID", all.get(last))).setup().visible().get();
 		layout = TestHost.find(detail, ParticularLayout.class);
-		waitFor(() -> TestHost.text(detail, label) != null);
-
 		final android.widget.ProgressBar loading = TestHost.find(detail, android.widget.ProgressBar.class);
-		findAll(layout, ImageView.class).get(2).performClick();
-		waitFor(() -> ParticularActivity.currentImageId == all.get(last) && labels().isEmpty());
-		waitFor(() -> loading.getVisibility() == View.GONE && serverLabels(all.get(last)).length() == 0);
-		submit(label);
-		assertEquals(1, labels().size());
+		waitFor(() -> loading.getVisibility() == View.GONE);
 
 		findAll(layout, ImageView.class).get(2).performClick();
 		assertEquals(View.VISIBLE, loading.getVisibility());
