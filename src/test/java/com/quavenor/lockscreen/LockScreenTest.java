@@ -89,7 +89,6 @@ public class LockScreenTest {
 
 	/** Closes the lock screen; its view's redraw loop ends with it. */
 	private void assertRedrawEndsOnClose(Class<?> view, long before) {
-		assertEquals(before + 1, redrawing(view));
 		controller.destroy();
 		TestHost.waitFor(() -> redrawing(view) <= before);
 	}

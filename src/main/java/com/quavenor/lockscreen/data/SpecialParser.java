@@ -30,9 +30,7 @@ public class SpecialParser implements JsonParser<DirTO> {
 			// getString throws when DATA_TYPE is absent, valueOf when it is unknown; the exception
 			// is caught and the partly filled DirTO is still returned, with name and icon set.
 			mDirTO.dataType = DataType.valueOf(jsonObject.getString("DATA_TYPE"));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
-		} catch (IllegalArgumentException e1) {
+		} catch (JSONException | IllegalArgumentException e1) {
 			e1.printStackTrace();
 		}
 		
