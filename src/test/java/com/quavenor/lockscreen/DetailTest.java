@@ -138,6 +138,11 @@ public class DetailTest {
 		findAll(item, android.widget.TextView.class).get(2).performClick();
 		waitFor(() -> serverLabels(id).getJSONObject(serverLabels(id).length() - 1).getInt("approveTimes") == 1);
 		assertNotNull(TestHost.text(detail, " 顶 1 "));
+
+		findAll(layout, ImageView.class).get(2).performClick();
+		waitFor(() -> ParticularActivity.currentImageId == newest.get(2));
+		findAll(layout, ImageView.class).get(1).performClick();
+		waitFor(() -> ParticularActivity.currentImageId == id);
 	}
 
 	@Test

@@ -453,7 +453,8 @@ public class ParticularActivity extends BaseActivity implements
 		LOG.zz(TAG, "ParticularActivity.this onSuccess result.size() = "
 				+ result.size(), "i");
 		// Paging past the last image yields an empty result; the current image, ids and labels
-		// stay, the position steps back to it and the loading bar is hidden.
+		// stay, the position steps back to it and the loading bar is hidden. Other replies, such
+		// as a praised label's, are ignored.
 		if (result.size() > 0 && result.get(0) instanceof FlowTO) {
 			FlowTO flowTO = (FlowTO) result.get(0);
 			mSmallIconUri = flowTO.smallImageUrl;
@@ -467,7 +468,7 @@ public class ParticularActivity extends BaseActivity implements
 			mParticularLayout
 					.setPictureImage(mSmallIconUri, mMidIconUri, true);
 			loadComment(imageId);
-		} else {
+		} else if (result.isEmpty()) {
 			mOrderId--;
 			mParticularLayout.dismissLoadingBar();
 		}
