@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 login, J7 user centre, J8 credits and experience, against the stand-in user centre. */
+/** Login, the user centre, credits and experience, against the stand-in user centre. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start: the launcher, the side menu and J14, the help screen. */
+/** The start: the launcher, the side menu and the help screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1, J2, J3, J5: the waterfalls and the categories against the stand-in server. */
+/** The waterfalls and the categories against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowsingTest {
 

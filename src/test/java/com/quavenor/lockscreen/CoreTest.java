@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the jobs stand on: replies by their dataType, the background list, image decoding. */
+/** What the screens stand on: replies by their dataType, the background list, image decoding. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
 

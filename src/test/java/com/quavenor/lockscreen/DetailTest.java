@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: the picture detail screen, opened from a tile of the newest waterfall. */
+/** The picture detail screen, opened from a tile of the newest waterfall. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 

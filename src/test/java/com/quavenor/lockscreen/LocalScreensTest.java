@@ -59,7 +59,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 backgrounds, J10 unlock style, J11 password, J12 settings, J13 HOME help, J15 themes. */
+/** Backgrounds, unlock style, password, settings, HOME help and themes. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalScreensTest {
 

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 
-/** J16 the lock service, J17 the lock screen in its five styles, J18 the fast menu. */
+/** The lock service, the lock screen in its five styles and the fast menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
 
