@@ -61,7 +61,7 @@ public class SpecialGalleryAdapter extends BaseAdapter implements
 		item.setLayoutParams(new Gallery.LayoutParams(
 				Gallery.LayoutParams.MATCH_PARENT, LSApp.int4scalX(184)));
 
-		ResourceTO r = (ResourceTO) getDataItem(position);
+		ResourceTO r = getDataItem(position);
 
 		final BitmapLoader bitmapLoader = LSApp.getInstance().getBitmapLoader();
 		// The tag holds the image request from the last time this view was bound, so it can be

@@ -242,7 +242,7 @@ public class FullScreenImageLayout extends HorizontalScrollView {
         } else {
             imageScaleWidth = (int) ((float) LSApp.screen_height / bmScale);
 
-            centerX = (int) (imageScaleWidth - LSApp.screen_width) / 2;
+            centerX = (imageScaleWidth - LSApp.screen_width) / 2;
             currentX = centerX;
             // Adding 15 units of width and padding of -15 on both sides lets the image go slightly
             // past the edges.

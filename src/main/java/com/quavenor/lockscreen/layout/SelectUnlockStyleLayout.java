@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.quavenor.lockscreen.R;
 import com.quavenor.lockscreen.activity.ModifyPasswordActivity;
-import com.quavenor.lockscreen.activity.SelectUnlockStyleActivity;
 import com.quavenor.lockscreen.layout.widget.SelectUnlockStyleItem;
 import com.quavenor.lockscreen.util.PrefsUtil;
 import com.quavenor.lockscreen.util.ToastUtil;
@@ -128,7 +127,7 @@ public class SelectUnlockStyleLayout extends LSLinearLayout {
 				// "DistanceUnlock" is the default when nothing has been chosen yet.
 				String tag = PrefsUtil.getDefPrefs(mContext).getString(
 						"PREF_SELECTED_UNLOCK_LAYOUT_TAG", "DistanceUnlock");
-				((SelectUnlockStyleItem) unlockLayoutMap.get(tag))
+				unlockLayoutMap.get(tag)
 						.setSelectedBtnVisibility(View.GONE);
 
 				((SelectUnlockStyleItem) ((GridView) parent).getChildAt(0))
@@ -202,15 +201,13 @@ public class SelectUnlockStyleLayout extends LSLinearLayout {
 				if (!hasIntialilzePassword) {
 					ToastUtil.getInstance(mContext).makeText("请设置初始密码");
 					Intent intent = new Intent();
-					// Casts the context to SelectUnlockStyleActivity, so this layout needs that
-					// activity as its context.
-					intent.setClass(((SelectUnlockStyleActivity) mContext),
+					intent.setClass(mContext,
 							ModifyPasswordActivity.class);
-					((SelectUnlockStyleActivity) mContext).startActivity(intent);
+					mContext.startActivity(intent);
 				} else {
 					String tag = PrefsUtil.getDefPrefs(mContext).getString(
 							"PREF_SELECTED_UNLOCK_LAYOUT_TAG", "DistanceUnlock");
-					((SelectUnlockStyleItem) unlockLayoutMap.get(tag))
+					unlockLayoutMap.get(tag)
 							.setSelectedBtnVisibility(View.GONE);
 
 					((SelectUnlockStyleItem) ((GridView) parent).getChildAt(0))

@@ -176,7 +176,6 @@ public class WaterFallView extends FlowScrollView implements DataCallback<List<R
 				switch (msg.what) {
 				case 1: {
 					FlowView v = (FlowView) msg.obj;
-					int arg1 = msg.arg1;
 					int h = msg.arg2;
 					// Ties go to the lowest column index, because GetMinValue only replaces its
 					// pick on a strictly smaller height.

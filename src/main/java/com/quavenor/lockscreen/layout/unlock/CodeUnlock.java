@@ -59,16 +59,16 @@ public class CodeUnlock extends LockScreenLayout {
 			public void afterTextChanged(Editable s) {
 				// Runs whenever the fourth field changes, including when clearCodeText empties it;
 				// the empty check below keeps that case from showing an error.
-				String code = PrefsUtil.getDefPrefs((LockScreenActivity) mContext).getString(
+				String code = PrefsUtil.getDefPrefs(mContext).getString(
 						"PREF_SETTING_CODE_LOCKSCREEN_ID", "0000");
 				String inputCode = getInputCode();
 				// Each digit is appended as an int; after a clear each is 10, so the input becomes
 				// "10101010" and cannot match a four-digit code.
 				if (inputCode.equals(code)) {
-					((LockScreenActivity) mContext).finish();;
+					((LockScreenActivity) mContext).finish();
 				} else {
 					if (!s.toString().equals("")) {
-						Toast.makeText((LockScreenActivity) mContext, "密码输入错误", 0).show();
+						Toast.makeText(mContext, "密码输入错误", Toast.LENGTH_SHORT).show();
 						clearCodeText();
 					}
 				}

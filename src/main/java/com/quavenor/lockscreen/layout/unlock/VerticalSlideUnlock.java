@@ -51,7 +51,7 @@ public class VerticalSlideUnlock extends LockScreenLayout {
                         intent.setAction(Intent.ACTION_CALL_BUTTON);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        ((LockScreenActivity) mContext).startActivity(intent);
+                        mContext.startActivity(intent);
                         ((LockScreenActivity) mContext).finish();
                         ((LockScreenActivity) mContext).overridePendingTransition(
                                 R.anim.activity_bottom_in,
@@ -69,7 +69,7 @@ public class VerticalSlideUnlock extends LockScreenLayout {
                                        // The mms-sms type selects the messaging app for
                                        // ACTION_MAIN.
                                        intent.setType("vnd.android-dir/mms-sms");
-                                       ((LockScreenActivity) mContext).startActivity(intent);
+                                       mContext.startActivity(intent);
                                        ((LockScreenActivity) mContext).finish();
                                        ((LockScreenActivity) mContext).overridePendingTransition(
                                                R.anim.activity_bottom_in,

@@ -720,7 +720,7 @@ public class FastMenuPopWin extends PopupWindow {
 					intent.setAction(Intent.ACTION_CALL_BUTTON);
 					intent.addCategory(Intent.CATEGORY_DEFAULT);
 					intent.addFlags(0x10000000);
-					((LockScreenActivity) mContext).startActivity(intent);
+					mContext.startActivity(intent);
 				}
 			});
 			menuLayout.addView(telephone);
@@ -744,7 +744,7 @@ public class FastMenuPopWin extends PopupWindow {
 					intent.addCategory(Intent.CATEGORY_DEFAULT);
 					intent.addFlags(0x10000000);
 					intent.setType("vnd.android-dir/mms-sms");
-					((LockScreenActivity) mContext).startActivity(intent);
+					mContext.startActivity(intent);
 				}
 			});
 			menuLayout.addView(message);
@@ -772,7 +772,7 @@ public class FastMenuPopWin extends PopupWindow {
 					// web views.
 					Uri content_url = Uri.parse("http://");
 					intent.setData(content_url);
-					((LockScreenActivity) mContext).startActivity(intent);
+					mContext.startActivity(intent);
 				}
 			});
 			menuLayout.addView(browser);
@@ -827,7 +827,7 @@ public class FastMenuPopWin extends PopupWindow {
 					// If no activity handles ACTION_SET_ALARM, the exception is caught, and a
 					// toast and a log entry replace the launch.
 					try {
-						((LockScreenActivity) mContext).startActivity(intent);
+						mContext.startActivity(intent);
 					} catch (Exception e) {
 						ToastUtil.getInstance(mContext).makeText("打不开闹钟...");
 						LOG.zz(TAG, " initAlarm e = " + e.getMessage(), "e");
