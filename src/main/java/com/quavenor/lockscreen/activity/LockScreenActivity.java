@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -196,7 +197,7 @@ public class LockScreenActivity extends Activity {
 
 	@Override
 	public void onAttachedToWindow() {
-		if (LSApp.sdkVersion == 10 || LSApp.sdkVersion == 8) {
+		if (LSApp.sdkVersion == Build.VERSION_CODES.GINGERBREAD_MR1 || LSApp.sdkVersion == Build.VERSION_CODES.FROYO) {
 			getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
 		}
 		super.onAttachedToWindow();

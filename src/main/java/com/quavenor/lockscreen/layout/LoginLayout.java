@@ -1,6 +1,7 @@
 package com.quavenor.lockscreen.layout;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,7 +21,7 @@ public class LoginLayout extends LSLinearLayout{
 	public LoginLayout(Context context) {
 		super(context);
 		mContext = context;
-		setBackgroundColor(0xffffffff);
+		setBackgroundColor(Color.WHITE);
 		setOrientation(VERTICAL);
 		setGravity(Gravity.CENTER_HORIZONTAL);
 		setPadding(0,int4scalX(20),0,0);
@@ -30,7 +31,7 @@ public class LoginLayout extends LSLinearLayout{
 	private void initLogginLayout() {
 		TextView tv = new TextView(mContext);
 		tv.setText("请选择账号登陆方式");
-		tv.setTextColor(0xff000000);
+		tv.setTextColor(Color.BLACK);
 		// int4density gives sp, which setTextSize takes.
 		tv.setTextSize(int4density(22));
 		tv.setGravity(Gravity.CENTER);

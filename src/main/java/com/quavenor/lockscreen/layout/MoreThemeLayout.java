@@ -1,6 +1,7 @@
 package com.quavenor.lockscreen.layout;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -34,7 +35,7 @@ public class MoreThemeLayout extends LSLinearLayout {
 		mGridView.setLayoutParams(lp);
 		mGridView.setGravity(Gravity.CENTER);
 		mGridView.setNumColumns(3);
-		mGridView.setBackgroundColor(0xffffffff);
+		mGridView.setBackgroundColor(Color.WHITE);
 		// A transparent selector hides the default press highlight on grid items.
 		mGridView.setSelector(R.drawable.transparent);
 		addView(mGridView);

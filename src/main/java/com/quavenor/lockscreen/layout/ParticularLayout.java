@@ -104,7 +104,7 @@ public class ParticularLayout extends RelativeLayout {
         initialize();
         setFocusable(true);
         setFocusableInTouchMode(true);
-        setBackgroundColor(0xFFFFFFFF);
+        setBackgroundColor(Color.WHITE);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.quavenor.lockscreen.layout;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -50,7 +51,7 @@ public class SelectUnlockStyleLayout extends LSLinearLayout {
 		super(context);
 		mContext = context;
 		setOrientation(VERTICAL);
-		setBackgroundColor(0xffffffff);
+		setBackgroundColor(Color.WHITE);
 		init();
 	}
 
@@ -70,12 +71,12 @@ public class SelectUnlockStyleLayout extends LSLinearLayout {
 	}
 
 	private void initRelativeLayout() {
-		LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		ScrollView sv = new ScrollView(mContext);
 		sv.setLayoutParams(lps);
 		addView(sv);
 
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// All following views go into mLayout, because a ScrollView holds only one child.
 		mLayout = new RelativeLayout(mContext);
 		mLayout.setLayoutParams(lp);
@@ -91,12 +92,12 @@ public class SelectUnlockStyleLayout extends LSLinearLayout {
 		passwordText.setLayoutParams(lp);
 		passwordText.setText("普通锁屏");
 		passwordText.setId(ID_PASSWORD_TEXT);
-		passwordText.setTextColor(0xff000000);
+		passwordText.setTextColor(Color.BLACK);
 		mLayout.addView(passwordText);
 	}
 
 	private void initOneLine() {
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1,
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				int4scalX(1));
 		lp.addRule(RelativeLayout.BELOW, ID_PASSWORD_TEXT);
 		lp.topMargin = int4scalX(8);
@@ -107,7 +108,7 @@ public class SelectUnlockStyleLayout extends LSLinearLayout {
 	}
 
 	private void initcomGridView() {
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1,
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		// Placed below the text, as the line is, with a larger top margin so the grid starts under
 		// the line.
@@ -162,12 +163,12 @@ public class SelectUnlockStyleLayout extends LSLinearLayout {
 		common.setLayoutParams(lp);
 		common.setId(ID_COMMON_TEXT);
 		common.setText("密码锁屏");
-		common.setTextColor(0xff000000);
+		common.setTextColor(Color.BLACK);
 		mLayout.addView(common);
 	}
 
 	private void initTwoLine() {
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1,
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				int4scalX(1));
 		lp.addRule(RelativeLayout.BELOW, ID_COMMON_TEXT);
 		lp.topMargin = int4scalX(10);
@@ -178,7 +179,7 @@ public class SelectUnlockStyleLayout extends LSLinearLayout {
 	}
 
 	private void initPasGirdView() {
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1,
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.BELOW, ID_COMMON_TEXT);
 		lp.setMargins(int4scalX(10), int4scalX(25), int4scalX(10), 0);

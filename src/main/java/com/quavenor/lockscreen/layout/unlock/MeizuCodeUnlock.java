@@ -83,7 +83,7 @@ public class MeizuCodeUnlock extends LockScreenLayout{
 	}
 
 	private void initLayout(){
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		mLayout = new RelativeLayout(mContext);
 		mLayout.setLayoutParams(lp);
 		mLayout.setClickable(true);
@@ -155,8 +155,8 @@ public class MeizuCodeUnlock extends LockScreenLayout{
 	}
 	
 	private void initMismatchText(){
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2,-2);
-		lp.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		lp.addRule(RelativeLayout.ABOVE,ID_PASSWORD_POINT);
 		lp.bottomMargin = int4scalX(5);
 		matchText = new TextView(mContext);
@@ -169,15 +169,15 @@ public class MeizuCodeUnlock extends LockScreenLayout{
 	}
 	
 	private void initPasswordPoint(){
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2,-2);
-		lp.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		lp.addRule(RelativeLayout.ABOVE,ID_TWO_BTN);
 		lp.bottomMargin = int4scalX(15);
 		LinearLayout layout = new LinearLayout(mContext);
 		layout.setId(ID_PASSWORD_POINT);
 		layout.setLayoutParams(lp);
 		for(int i = 0 ;i < 4 ;i ++){
-			LinearLayout.LayoutParams pointLP = new LinearLayout.LayoutParams(-2,-2);
+			LinearLayout.LayoutParams pointLP = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			ImageView pointIv = new ImageView(mContext);
 			pointIv.setImageResource(R.drawable.ls_meizu_point);
 			pointIv.setVisibility(View.INVISIBLE);
@@ -222,7 +222,7 @@ public class MeizuCodeUnlock extends LockScreenLayout{
 	
 	private void initBtn2(){
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(int4scalX(53),int4scalX(53));
-		lp.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+		lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		lp.addRule(RelativeLayout.ABOVE,ID_FIVE_BTN);
 		lp.bottomMargin = int4scalX(70);
 		iv2 = new ImageView(mContext);
@@ -259,7 +259,7 @@ public class MeizuCodeUnlock extends LockScreenLayout{
 	
 	private void initBtn5(){
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(int4scalX(53),int4scalX(53));
-		lp.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+		lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		lp.addRule(RelativeLayout.ABOVE,ID_EIGHT_BTN);
 		lp.bottomMargin = int4scalX(70);
 		iv5 = new ImageView(mContext);
@@ -296,7 +296,7 @@ public class MeizuCodeUnlock extends LockScreenLayout{
 	
 	private void initBtn8(){
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(int4scalX(53),int4scalX(53));
-		lp.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+		lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		lp.addRule(RelativeLayout.ABOVE,ID_ZERO_BTN);
 		lp.bottomMargin = int4scalX(70);
 		iv8 = new ImageView(mContext);
@@ -321,8 +321,8 @@ public class MeizuCodeUnlock extends LockScreenLayout{
 	
 	private void initBtn0(){
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(int4scalX(53),int4scalX(53));
-		lp.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
-		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+		lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		lp.bottomMargin = int4scalX(70);
 		iv0 = new ImageView(mContext);
 		iv0.setLayoutParams(lp);

@@ -2,6 +2,7 @@ package com.quavenor.lockscreen.layout.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,7 +56,7 @@ public class ActionBarCustomView extends LSLinearLayout implements View.OnClickL
         LayoutParams titleLP = new LayoutParams(int4scalX(150),
                 int4scalX(35));
         title = new TextView(mContext);
-        title.setTextColor(0xFFFFFFFF);
+        title.setTextColor(Color.WHITE);
         title.setGravity(Gravity.CENTER_VERTICAL);
         title.setPadding(LSApp.int4scalX(6), 0, 0, 0);
         title.setLayoutParams(titleLP);

@@ -719,7 +719,7 @@ public class FastMenuPopWin extends PopupWindow {
 					Intent intent = new Intent(Intent.ACTION_MAIN);
 					intent.setAction(Intent.ACTION_CALL_BUTTON);
 					intent.addCategory(Intent.CATEGORY_DEFAULT);
-					intent.addFlags(0x10000000);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					mContext.startActivity(intent);
 				}
 			});
@@ -742,7 +742,7 @@ public class FastMenuPopWin extends PopupWindow {
 				public void onClick(View v) {
 					Intent intent = new Intent(Intent.ACTION_MAIN);
 					intent.addCategory(Intent.CATEGORY_DEFAULT);
-					intent.addFlags(0x10000000);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setType("vnd.android-dir/mms-sms");
 					mContext.startActivity(intent);
 				}

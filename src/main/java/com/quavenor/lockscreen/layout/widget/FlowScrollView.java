@@ -2,6 +2,7 @@ package com.quavenor.lockscreen.layout.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
@@ -94,7 +95,7 @@ public class FlowScrollView extends ScrollView
 				case MotionEvent.ACTION_MOVE:
 					// On SDK levels above 16 a drag scrolls by half the finger distance. A
 					// downward pull at the very top returns true and consumes the event.
-					if (LSApp.sdkVersion > 16) {
+					if (LSApp.sdkVersion > Build.VERSION_CODES.JELLY_BEAN) {
 						int y1 = (int) (mLastMotionY - y);
 						int height = computeVerticalScrollOffset();
 						if (height == 0 && y1 < 0) {
