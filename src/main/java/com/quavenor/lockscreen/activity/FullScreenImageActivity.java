@@ -18,8 +18,8 @@ public class FullScreenImageActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String initStr = getIntent().getStringExtra("INTENT_MID_ICON_URL");
-		String initStr2 = getIntent().getStringExtra("INTENT_BIG_ICON_URL");
+		String midIconUrl = getIntent().getStringExtra("INTENT_MID_ICON_URL");
+		String bigIconUrl = getIntent().getStringExtra("INTENT_BIG_ICON_URL");
 		fullscreenIL = new FullScreenImageLayout(this);
 		fullscreenIL.setImageViewOnClickLsn(new View.OnClickListener() {
 			@Override
@@ -29,7 +29,7 @@ public class FullScreenImageActivity extends Activity {
 		});
 		setContentView(fullscreenIL);
 		// Set after setContentView so the layout is already attached when it loads.
-		fullscreenIL.setIcon(initStr, initStr2);
+		fullscreenIL.setIcon(midIconUrl, bigIconUrl);
 	}
 
 	@Override

@@ -56,8 +56,8 @@ public class LockScreenActivity extends Activity {
 	 */
 	public static boolean invalidHome = false;
 	private LockScreenLayout mLockScreenLayout;
-	private KeyguardManager localKeyguardManager;
-	private KeyguardManager.KeyguardLock localKeyguardLock;
+	private KeyguardManager keyguardManager;
+	private KeyguardManager.KeyguardLock keyguardLock;
 	private MissedCallCO missedCallCO;
 	private SmsCO smsCO;
 	/**
@@ -87,11 +87,11 @@ public class LockScreenActivity extends Activity {
 		initScreenLock();
 
 		LockScreenActivity.invalidHome = true;
-		this.localKeyguardManager = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE));
+		this.keyguardManager = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE));
 		// A single lock object is created here and reused in onResume, so disableKeyguard is
 		// called on the same instance each time.
-		this.localKeyguardLock = this.localKeyguardManager.newKeyguardLock("KeyguardLock");
-		this.localKeyguardLock.disableKeyguard();
+		this.keyguardLock = this.keyguardManager.newKeyguardLock("KeyguardLock");
+		this.keyguardLock.disableKeyguard();
 
 	}
 
@@ -113,7 +113,7 @@ public class LockScreenActivity extends Activity {
 		isShow = true;
 		LockScreenActivity.invalidHome = true;
 		// The keyguard is disabled again on every resume, not only at creation.
-		this.localKeyguardLock.disableKeyguard();
+		this.keyguardLock.disableKeyguard();
 		updateClock();
 		// Restores the scroll position from the static currentX shared with FullScreenImageLayout.
 		this.mLockScreenLayout.setScrollViewPosition(FullScreenImageLayout.currentX);
@@ -166,8 +166,8 @@ public class LockScreenActivity extends Activity {
 		boolean vibrate = PrefsUtil.getDefPrefs(this).getBoolean("PREF_SETTING_DEBLOKING_SUCCEED_VIBERATE",
 				true);
 		if (vibrate) {
-			Vibrator localVibrator = (Vibrator) getSystemService("vibrator");
-			localVibrator.vibrate(120);
+			Vibrator vibrator = (Vibrator) getSystemService("vibrator");
+			vibrator.vibrate(120);
 		}
 		
 		UserDataHelper.changeUserCreditWithSigns(this, "shutlock");

@@ -25,19 +25,19 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity {
-	private LoginLayout mMyCenterlayout;
+	private LoginLayout mLoginLayout;
 	private LoginHelper mLoginHelper;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The layout must exist before the click listeners are attached to its buttons.
-		mMyCenterlayout = new LoginLayout(this);
-		setContentView(mMyCenterlayout);
+		mLoginLayout = new LoginLayout(this);
+		setContentView(mLoginLayout);
 		mLoginHelper = new LoginHelper(this);
 
 		// 设置sina weibo登录
-		mMyCenterlayout.setSinaLoginButtonOnClickLsn(new View.OnClickListener() {
+		mLoginLayout.setSinaLoginButtonOnClickLsn(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity {
 		});
 
 		// 设置qq登录
-		mMyCenterlayout.setQQLoginButtonOnClickLsn(new View.OnClickListener() {
+		mLoginLayout.setQQLoginButtonOnClickLsn(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity {
 		void onGetInfoError(Exception e);
 	}
 
-	private static final String TAG = "MyCenterActivity";
+	private static final String TAG = "LoginActivity";
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

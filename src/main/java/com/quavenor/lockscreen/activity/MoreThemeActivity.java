@@ -11,17 +11,17 @@ import com.quavenor.lockscreen.layout.MoreThemeLayout;
 
 public class MoreThemeActivity extends BaseActivity {
 
-	private MoreThemeLayout mMoreLSLayout;
+	private MoreThemeLayout mMoreThemeLayout;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		mMoreLSLayout = new MoreThemeLayout(this);
+		mMoreThemeLayout = new MoreThemeLayout(this);
 		MoreThemeAdapter adapter = new MoreThemeAdapter(this);
-		mMoreLSLayout.setLSGridViewAdapter(adapter);
+		mMoreThemeLayout.setLSGridViewAdapter(adapter);
 		// Every grid item opens the same ThemeActivity; the clicked position is not passed on.
-		mMoreLSLayout.setGridViewOnItemClckLsn(new AdapterView.OnItemClickListener() {
+		mMoreThemeLayout.setGridViewOnItemClckLsn(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -32,7 +32,7 @@ public class MoreThemeActivity extends BaseActivity {
 			}
 		});
 
-		setContentView(mMoreLSLayout);
+		setContentView(mMoreThemeLayout);
 		
 		// The title is set after setContentView, once the action bar views exist.
 		super.setActionBarTitle("主题列表", R.drawable.actionbar_more_theme);

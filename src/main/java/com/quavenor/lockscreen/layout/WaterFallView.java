@@ -291,12 +291,12 @@ public class WaterFallView extends FlowScrollView implements DataCallback<List<R
 	}
 
 	@Override
-	public void onSuccess(List<ResourceTO> arg0) {
-		LOG.zz(TAG, "onSuccess arg0.size() = " + (arg0 == null ? "null" : arg0.size()), "i");
+	public void onSuccess(List<ResourceTO> result) {
+		LOG.zz(TAG, "onSuccess result.size() = " + (result == null ? "null" : result.size()), "i");
 		//设置数据后调用，添加进容器加载
 		setIsLoading(false);
-		if (arg0 != null) {
-			flowAllList.addAll(arg0);
+		if (result != null) {
+			flowAllList.addAll(result);
 			// Passes the whole list size, so only items from loaded_count onward are turned into
 			// views.
 			AddItemToContainer(current_page, flowAllList.size());
@@ -305,7 +305,7 @@ public class WaterFallView extends FlowScrollView implements DataCallback<List<R
 	}
 
 	@Override
-	public void onFailure(Throwable arg0) {
+	public void onFailure(Throwable e) {
 		LOG.zz(TAG, "onFailure", "e");
 		setIsLoading(false);
 		ToastUtil.getInstance(mContext).makeText("加载图片失败,请检查网络后重试~");

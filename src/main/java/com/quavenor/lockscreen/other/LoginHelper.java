@@ -312,11 +312,11 @@ public class LoginHelper {
 			accountApi.getUid(new RequestListener(){
 
 				@Override
-				public void onComplete(String arg0) {
-					LOG.zz(TAG, "accountApi arg0 = " + arg0, "i");
+				public void onComplete(String response) {
+					LOG.zz(TAG, "accountApi response = " + response, "i");
 					String uid = null;
 					try {
-						JSONObject object = new JSONObject(arg0);
+						JSONObject object = new JSONObject(response);
 						uid = object.getString("uid");
 					} catch (JSONException e) {
 						mOnGetLoginInfoLsn.onGetInfoError(e);
@@ -328,10 +328,10 @@ public class LoginHelper {
 					usersAPI.show(Integer.valueOf(uid).intValue(), new RequestListener(){
 
 						@Override
-						public void onComplete(String arg0) {
-							LOG.zz(TAG, "usersAPI.show = " + arg0, "i");
+						public void onComplete(String response) {
+							LOG.zz(TAG, "usersAPI.show = " + response, "i");
 							try {
-								JSONObject object = new JSONObject(arg0);
+								JSONObject object = new JSONObject(response);
 								mProfileImageUrl = object.getString("profile_image_url");
 								mNickName = object.getString("screen_name");
 								mGender = object.getString("gender");
@@ -348,30 +348,30 @@ public class LoginHelper {
 						}
 
 						@Override
-						public void onIOException(IOException arg0) {
-							LOG.zz(TAG, "usersAPI.show() onIOException e = " + arg0.getMessage(), "e");
-							mOnGetLoginInfoLsn.onGetInfoError(arg0);
+						public void onIOException(IOException e) {
+							LOG.zz(TAG, "usersAPI.show() onIOException e = " + e.getMessage(), "e");
+							mOnGetLoginInfoLsn.onGetInfoError(e);
 						}
 
 						@Override
-						public void onError(WeiboException arg0) {
-							LOG.zz(TAG, "usersAPI.show() WeiboException e = " + arg0.getMessage(), "e");
-							mOnGetLoginInfoLsn.onGetInfoError(arg0);
+						public void onError(WeiboException e) {
+							LOG.zz(TAG, "usersAPI.show() WeiboException e = " + e.getMessage(), "e");
+							mOnGetLoginInfoLsn.onGetInfoError(e);
 						}
 						
 					});
 				}
 
 				@Override
-				public void onIOException(IOException arg0) {
-					LOG.zz(TAG, "accountApi IOException = " + arg0.getMessage(), "e");
-					mOnGetLoginInfoLsn.onGetInfoError(arg0);
+				public void onIOException(IOException e) {
+					LOG.zz(TAG, "accountApi IOException = " + e.getMessage(), "e");
+					mOnGetLoginInfoLsn.onGetInfoError(e);
 				}
 
 				@Override
-				public void onError(WeiboException arg0) {
-					LOG.zz(TAG, "accountApi WeiboException = " + arg0.getMessage(), "e");
-					mOnGetLoginInfoLsn.onGetInfoError(arg0);
+				public void onError(WeiboException e) {
+					LOG.zz(TAG, "accountApi WeiboException = " + e.getMessage(), "e");
+					mOnGetLoginInfoLsn.onGetInfoError(e);
 				}
 
 			});

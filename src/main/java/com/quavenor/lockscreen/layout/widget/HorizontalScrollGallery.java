@@ -28,8 +28,8 @@ public class HorizontalScrollGallery extends LSRelativeLayout {
       init();
    }
    
-   public HorizontalScrollGallery(Context context, AttributeSet paramAttributeSet) {
-      super(context, paramAttributeSet);
+   public HorizontalScrollGallery(Context context, AttributeSet attrs) {
+      super(context, attrs);
       mContext = context;
       init();
    }
