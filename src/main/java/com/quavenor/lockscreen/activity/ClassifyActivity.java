@@ -6,6 +6,7 @@ import com.quavenor.lockscreen.R;
 import com.quavenor.lockscreen.adapter.ViewPagerAdapter;
 import com.quavenor.lockscreen.data.Api;
 import com.quavenor.lockscreen.fragment.WaterFallFragment;
+import com.quavenor.lockscreen.other.Constants;
 
 public class ClassifyActivity extends BaseActivity {
 
@@ -22,11 +23,11 @@ public class ClassifyActivity extends BaseActivity {
 		Bundle arguments = new Bundle();
 		// Each tab needs its own Bundle; sharing one would leave both pages with the last URI.
 		// Both start at page 1 with 25 items.
-		arguments.putString("KEY_DATA_URI", Api.getCatLatestUri(cid, 1, 25));
+		arguments.putString("KEY_DATA_URI", Api.getCatLatestUri(cid, Constants.data_water_flow_start_page_no, Constants.data_water_flow_page_size));
 		adapter.addPager(" \u6700\u65b0 ", WaterFallFragment.class, arguments);
 
 		arguments = new Bundle();
-		arguments.putString("KEY_DATA_URI", Api.getCatHottestUri(cid, 1, 25));
+		arguments.putString("KEY_DATA_URI", Api.getCatHottestUri(cid, Constants.data_water_flow_start_page_no, Constants.data_water_flow_page_size));
 		adapter.addPager(" \u6700\u70ed ", WaterFallFragment.class, arguments);
 
 		initViewPager(adapter);

@@ -33,6 +33,7 @@ import com.quavenor.lockscreen.layout.unlock.IphoneUnlock;
 import com.quavenor.lockscreen.layout.unlock.MeizuCodeUnlock;
 import com.quavenor.lockscreen.layout.unlock.VerticalSlideUnlock;
 import com.quavenor.lockscreen.layout.widget.MyVerticalPager;
+import com.quavenor.lockscreen.other.Constants;
 import com.quavenor.lockscreen.util.LOG;
 import com.quavenor.lockscreen.util.PrefsUtil;
 import com.quavenor.lockscreen.util.UserDataHelper;
@@ -167,7 +168,7 @@ public class LockScreenActivity extends Activity {
 				true);
 		if (vibrate) {
 			Vibrator vibrator = (Vibrator) getSystemService("vibrator");
-			vibrator.vibrate(120);
+			vibrator.vibrate(Constants.debloking_succeed_vibrate_milliseconds);
 		}
 		
 		UserDataHelper.changeUserCreditWithSigns(this, "shutlock");

@@ -11,6 +11,7 @@ import com.quavenor.lockscreen.adapter.ViewPagerAdapter;
 import com.quavenor.lockscreen.data.Api;
 import com.quavenor.lockscreen.fragment.ClassifyListFragment;
 import com.quavenor.lockscreen.fragment.WaterFallFragment;
+import com.quavenor.lockscreen.other.Constants;
 import com.quavenor.lockscreen.other.LockScreenService;
 import com.quavenor.lockscreen.util.PrefsUtil;
 import com.quavenor.lockscreen.util.UserDataHelper;
@@ -44,11 +45,11 @@ public class PhotoMainActivity extends BaseActivity{
 		bundle.putString("KEY_URI", "newest");
 		// Each waterfall tab starts at page 1 with 25 items per page; KEY_URI tells the fragments
 		// apart, and KEY_DATA_URI is the first page to fetch.
-		bundle.putString("KEY_DATA_URI", Api.getLatestUri(1, 25));
+		bundle.putString("KEY_DATA_URI", Api.getLatestUri(Constants.data_water_flow_start_page_no, Constants.data_water_flow_page_size));
 		adapter.addPager(" 最新 ", WaterFallFragment.class, bundle);
 		Bundle bundle2 = new Bundle();
 		bundle2.putString("KEY_URI", "hottest");
-		bundle2.putString("KEY_DATA_URI", Api.getHottestUri(1, 25));
+		bundle2.putString("KEY_DATA_URI", Api.getHottestUri(Constants.data_water_flow_start_page_no, Constants.data_water_flow_page_size));
 		adapter.addPager(" 最热 ", WaterFallFragment.class, bundle2);
 		
 		//分类用列表显示

@@ -8,6 +8,7 @@ import com.quavenor.lockscreen.R;
 import com.quavenor.lockscreen.adapter.ThemeSnapshotAdapter;
 import com.quavenor.lockscreen.data.FlowTO;
 import com.quavenor.lockscreen.layout.ThemeLayout;
+import com.quavenor.lockscreen.other.Constants;
 import com.quavenor.lockscreen.other.MyDownloadManager;
 import com.quavenor.lockscreen.util.DialogUtil;
 import com.quavenor.lockscreen.util.FileUtil;
@@ -150,8 +151,8 @@ public class ThemeActivity extends BaseActivity {
 		mdm = MyDownloadManager.getInstance();
 		mdm.registerOnDownloadStatusChangedLinstener(onDownloadStatusChangedLsn);
 
-		// The 0.5 passed to isHit decides whether the credit image is shown at all.
-		if (UserDataHelper.isHit(0.5)) {
+		// The share chance passed to isHit decides whether the credit image is shown at all.
+		if (UserDataHelper.isHit(Constants.theme_share_probablity)) {
 			mThemeLayout.showCreditImage();
 		}
 		mAlarm = new Alarm(this, "TAG", new CreditImageRunnable());

@@ -17,6 +17,7 @@ import com.quavenor.lockscreen.data.ResourceTO;
 import com.quavenor.lockscreen.layout.widget.FlowScrollView;
 import com.quavenor.lockscreen.layout.widget.FlowView;
 import com.quavenor.lockscreen.layout.widget.RetryItem;
+import com.quavenor.lockscreen.other.Constants;
 import com.quavenor.lockscreen.util.LOG;
 import com.quavenor.lockscreen.util.ToastUtil;
 import com.quavenor.lockscreen.util.UserDataHelper;
@@ -105,7 +106,7 @@ public class WaterFallView extends FlowScrollView implements DataCallback<List<R
 				if (!isLoading) {
 					// The page number is advanced after use and multiplied by 25 to form the value
 					// passed to changeUriPageNo, so the first bottom reach sends 25, the next 50.
-					loadData(Api.changeUriPageNo(mUri, current_page++ * 25),WaterFallView.this);
+					loadData(Api.changeUriPageNo(mUri, current_page++ * Constants.data_water_flow_page_size),WaterFallView.this);
 					UserDataHelper.postChangeUserCreditIfHit(mContext);
 					// Set right after the request so repeated onBottom calls cannot start a second
 					// load before onSuccess or onFailure clears it.

@@ -7,6 +7,7 @@ import com.quavenor.lockscreen.activity.ParticularActivity;
 import com.quavenor.lockscreen.data.Api;
 import com.quavenor.lockscreen.data.ResourceList;
 import com.quavenor.lockscreen.data.ResourceTO;
+import com.quavenor.lockscreen.other.Constants;
 import com.downjoy.android.base.data.DataCallback;
 import com.downjoy.android.base.data.extra.JsonRequest;
 
@@ -131,13 +132,13 @@ public class UserDataHelper {
 
 	public static void postChangeUserCreditIfHit(final Context context) {
 		// Each call has about a 5% chance to grant one credit.
-		if (isHit(0.05)) {
+		if (isHit(Constants.random_act_credite_probablity)) {
 			changeUserCredit(context, 1);
 		}
 	}
 
 	public static void changeUserCreditIfHit(final Context context, int credit) {
-		if (isHit(0.05)) {
+		if (isHit(Constants.random_act_credite_probablity)) {
 			changeUserCredit(context, credit);
 		}
 	}
