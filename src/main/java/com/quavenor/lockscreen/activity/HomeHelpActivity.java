@@ -129,7 +129,7 @@ public class HomeHelpActivity extends Activity {
 		try {
 			displayThis = getIntent().getBooleanExtra("INTENT_DISPLAY_HOMEHELPACTIVITY", false);
 		} catch (BadParcelableException e) {
-			LOG.zz("zz", "e = " + e.getMessage(), "e");
+			LOG.zz(TAG, "e = " + e.getMessage(), "e");
 		}
 
 		if (displayThis) {

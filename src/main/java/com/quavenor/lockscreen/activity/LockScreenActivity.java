@@ -399,7 +399,7 @@ public class LockScreenActivity extends Activity {
 		// finishes this screen and kills the process.
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			public void uncaughtException(Thread thread, Throwable ex) {
-				LOG.zz("BaseActivity", "holdFC() e = " + ex.getMessage(), "e");
+				LOG.zz(TAG, "holdFC() e = " + ex.getMessage(), "e");
 				finish();
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}

@@ -26,7 +26,7 @@ public class ClassifyListAdapter extends BaseAdapter implements
 
 	private Context mContext;
 
-	private static final String TAG = "ResListAdapter";
+	private static final String TAG = "ClassifyListAdapter";
 
 	private List<ResourceTO> allList = new ArrayList<ResourceTO>();
 

@@ -21,7 +21,7 @@ public class MoreThemeAdapter extends BaseAdapter implements
 
 	private Context mContext;
 
-	private static final String TAG = "MoreLockScreenAdapter";
+	private static final String TAG = "MoreThemeAdapter";
 
 	private List<ResourceTO> allList = new ArrayList<ResourceTO>();
 
