@@ -218,8 +218,8 @@ public class LockScreenActivity extends Activity {
 				try {
 					Object service = getSystemService("statusbar");
 					Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
-					Method test = statusbarManager.getMethod("collapse");
-					test.invoke(service);
+					Method collapse = statusbarManager.getMethod("collapse");
+					collapse.invoke(service);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

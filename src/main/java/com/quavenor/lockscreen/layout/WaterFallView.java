@@ -195,7 +195,7 @@ public class WaterFallView extends FlowScrollView implements DataCallback<List<R
 				}
 			};
 
-			public boolean sendMessageAtTime(android.os.Message msg, long uptimeMillis) {
+			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
 				return super.sendMessageAtTime(msg, uptimeMillis);
 			};
 		};
