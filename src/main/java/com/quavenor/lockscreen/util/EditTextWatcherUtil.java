@@ -41,14 +41,13 @@ public class EditTextWatcherUtil implements TextWatcher{
 			if(beforeText.length() - before < max){
 				plusString = s.toString().substring(start,max+start-beforeText.length()+before);
 			}
-			String afterString = beforeText.substring(0,start);
-			String beforeString = beforeText.substring(start+before,beforeText.length());
-			String kw =  afterString.concat(plusString).concat(beforeString);
-			int selEndIndex = afterString.length() + plusString.length();
-			selectionEnd = selEndIndex;
+			String startString = beforeText.substring(0,start);
+			String endString = beforeText.substring(start+before,beforeText.length());
+			String newText =  startString.concat(plusString).concat(endString);
+			selectionEnd = startString.length() + plusString.length();
 			// setText triggers this watcher again; the new text is within max, so the second pass
 			// only restores the selection.
-			editText.setText(kw);
+			editText.setText(newText);
 		}
         // An end of 0 counts as no pending selection, so a cursor meant for position 0 is not set
         // here.

@@ -10,8 +10,7 @@ public class PrefsUtil {
 	 * Returns the app's default preferences, which hold the user id and credit keys.
 	 */
 	public static SharedPreferences getDefPrefs(Context context) {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		return prefs;
+		return PreferenceManager.getDefaultSharedPreferences(context);
 	}
 	
 }

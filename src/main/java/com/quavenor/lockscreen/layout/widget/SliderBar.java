@@ -55,7 +55,6 @@ public class SliderBar extends SeekBar {
 		// raw width.
 		thumbWidth = bitmap.getWidth();
 
-		BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
-		return bitmapDrawable;
+		return new BitmapDrawable(context.getResources(), bitmap);
 	}
 }
