@@ -143,17 +143,15 @@ public class NetgameTO extends ResourceTO {
         return String.format("%s_%d", this.getClass().getSimpleName(), this.netgameId);
     }
 
-    public String getName() {
-        // getName, getId and getText3 return packageName, versionName and categoryName, not the
-        // fields their names suggest.
+    public String getPackageName() {
         return this.packageName;
     }
 
-    public String getId() {
+    public String getVersionName() {
         return this.versionName;
     }
 
-    public String getText3() {
+    public String getCategoryName() {
         return this.categoryName;
     }
 
